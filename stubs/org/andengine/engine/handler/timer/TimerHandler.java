@@ -1,0 +1,64 @@
+// Stand-in for the AndEngine class of this name: written from this project's callers.
+package org.andengine.engine.handler.timer;
+
+import org.andengine.engine.handler.IUpdateHandler;
+
+/**
+ * Calls its callback once pTimerSeconds have passed. With auto-reset it calls it again every
+ * pTimerSeconds after that; without, once only (until reset()).
+ */
+public class TimerHandler implements IUpdateHandler {
+	private final float mTimerSeconds;
+	private final boolean mAutoReset;
+	private final ITimerCallback mTimerCallback;
+	private float mTimerSecondsElapsed;
+	private boolean mTimerCallbackTriggered;
+
+	public TimerHandler(final float pTimerSeconds, final ITimerCallback pTimerCallback) {
+		this(pTimerSeconds, false, pTimerCallback);
+	}
+
+	public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pTimerCallback) {
+		this.mTimerSeconds = pTimerSeconds;
+		this.mAutoReset = pAutoReset;
+		this.mTimerCallback = pTimerCallback;
+	}
+
+	public float getTimerSeconds() {
+		return this.mTimerSeconds;
+	}
+
+	public boolean isTimerCallbackTriggered() {
+		return this.mTimerCallbackTriggered;
+	}
+
+	@Override
+	public void onUpdate(final float pSecondsElapsed) {
+		if(this.mAutoReset) {
+			this.mTimerSecondsElapsed += pSecondsElapsed;
+			if(this.mTimerSeconds <= 0) {
+				this.mTimerSecondsElapsed = 0;
+				this.mTimerCallbackTriggered = true;
+				this.mTimerCallback.onTimePassed(this);
+				return;
+			}
+			while(this.mTimerSecondsElapsed >= this.mTimerSeconds) {
+				this.mTimerSecondsElapsed -= this.mTimerSeconds;
+				this.mTimerCallbackTriggered = true;
+				this.mTimerCallback.onTimePassed(this);
+			}
+		} else if(!this.mTimerCallbackTriggered) {
+			this.mTimerSecondsElapsed += pSecondsElapsed;
+			if(this.mTimerSecondsElapsed >= this.mTimerSeconds) {
+				this.mTimerCallbackTriggered = true;
+				this.mTimerCallback.onTimePassed(this);
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		this.mTimerSecondsElapsed = 0;
+		this.mTimerCallbackTriggered = false;
+	}
+}
