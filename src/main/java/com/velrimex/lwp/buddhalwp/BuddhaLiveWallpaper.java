@@ -1937,7 +1937,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			      }
 			}
 			try {
-				bgSize = UserPicture.getStoredDimensions(input);
+				if (input != null) bgSize = UserPicture.getStoredDimensions(input);
 			} catch (IOException e) {
 				Debug.e("Error Image Size", ""+e.getMessage());
 				  recreatePreference(pSharedPreferences);

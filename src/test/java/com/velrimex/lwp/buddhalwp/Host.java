@@ -3,6 +3,8 @@ package com.velrimex.lwp.buddhalwp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.service.wallpaper.WallpaperService;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -26,6 +28,17 @@ class Host {
 
 	static void run(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	/** Hands the engine a one-pointer touch at surface point (x, y), at the looper clock's time. */
+	void touch(int action, float x, float y) {
+		final long now = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	@SuppressWarnings("unchecked")
