@@ -66,6 +66,8 @@ public class Setting_Advance extends Activity{
         
         //Zoom statue:
         zoomBar = (SeekBar) findViewById(R.id.zoom_slidebar);
+        // onDestroy saves the bar's zoom, so it holds the stored one even while disabled.
+        zoomBar.setProgress((int) (mZoom - 10.0F));
         if (mIsHideStatue) {
         	zoomBar.setEnabled(false);
         } else {
