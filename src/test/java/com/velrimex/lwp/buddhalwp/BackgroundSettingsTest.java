@@ -135,6 +135,8 @@ public class BackgroundSettingsTest {
 	public void userPictureSizesFollowTheScreenAndExifOrientation() throws IOException {
 		BuddhaLiveWallpaper.CAMERA_WIDTH = 720;
 		BuddhaLiveWallpaper.CAMERA_HEIGHT = 1280;
+		UserPicture.MAX_WIDTH = 720;
+		UserPicture.MAX_HEIGHT = 1280;
 		File file = jpeg(2000, 1000);
 		ExifInterface exif = new ExifInterface(file.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));

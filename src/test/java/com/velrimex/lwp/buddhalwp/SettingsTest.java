@@ -3,10 +3,10 @@ package com.velrimex.lwp.buddhalwp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -83,7 +83,6 @@ public class SettingsTest {
 	@Test
 	public void statuePickerListsIconsAndSwapsTheStatue() {
 		IconListPreference picker = (IconListPreference) settings.findPreference("pref_statue_image");
-		Object icon = picker.getIcon();
 		picker.performClick(settings.getPreferenceScreen());
 		ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
 		assertEquals(3, list.getAdapter().getCount());
@@ -94,7 +93,7 @@ public class SettingsTest {
 		assertEquals(0, list.getCheckedItemPosition());
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		assertEquals("1", Settings.sharedPreferences.getString("pref_statue_image", ""));
-		assertNotSame(icon, picker.getIcon());
+		assertEquals(R.drawable.amitabah2, shadowOf(picker.getIcon()).getCreatedFromResId());
 		Host.run(0.5);
 		BitmapTextureAtlas atlas = host.get("btaAmita");
 		assertEquals("gfx/Amita Buddha2.png", ((AssetBitmapTextureAtlasSource) atlas.getTextureAtlasSources().get(0)).getAssetPath());
