@@ -47,9 +47,14 @@ public class SpriteBatch {
 		this.mBlendFunctionDestination = pBlendFunctionDestination;
 	}
 
-	/** Adds one entry for pSprite (its region, position, size, rotation and scale) and advances the index. */
+	/** Adds one entry for pSprite (its region, position, rotation and scale) through addDraw. */
 	public void drawWithoutChecks(final Sprite pSprite, final float pColorABGRPackedInt) {
-		this.addWithPackedColor(pSprite.getTextureRegion(), pSprite.getX(), pSprite.getY(), pSprite.getWidth(), pSprite.getHeight(), pSprite.getRotation(), pSprite.getScaleX(), pSprite.getScaleY(), pColorABGRPackedInt);
+		this.addDraw(pSprite.getTextureRegion(), pSprite.getX(), pSprite.getY(), pSprite.getRotation(), pSprite.getScaleX(), pSprite.getScaleY(), pColorABGRPackedInt);
+	}
+
+	/** Adds one entry at the region's size and advances the index; subclasses may draw at another size. */
+	public void addDraw(final ITextureRegion pTextureRegion, final float pX, final float pY, final float pRotation, final float pScaleX, final float pScaleY, final float pColorABGRPackedInt) {
+		this.addWithPackedColor(pTextureRegion, pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pRotation, pScaleX, pScaleY, pColorABGRPackedInt);
 		this.mIndex++;
 	}
 
