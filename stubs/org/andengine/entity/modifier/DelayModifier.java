@@ -4,40 +4,12 @@ package org.andengine.entity.modifier;
 import org.andengine.entity.IEntity;
 
 /** Changes nothing; finishes after pDuration seconds. */
-public class DelayModifier implements IEntityModifier {
-	private final float mDuration;
-	private float mSecondsElapsed;
-	private boolean mFinished;
-
+public class DelayModifier extends DurationEntityModifier {
 	public DelayModifier(final float pDuration) {
-		this.mDuration = pDuration;
-	}
-
-	public float getDuration() {
-		return this.mDuration;
+		super(pDuration);
 	}
 
 	@Override
-	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if(this.mFinished) {
-			return 0;
-		}
-		final float secondsUsed = Math.max(0, Math.min(pSecondsElapsed, this.mDuration - this.mSecondsElapsed));
-		this.mSecondsElapsed += secondsUsed;
-		if(this.mSecondsElapsed >= this.mDuration) {
-			this.mFinished = true;
-		}
-		return secondsUsed;
-	}
-
-	@Override
-	public boolean isFinished() {
-		return this.mFinished;
-	}
-
-	@Override
-	public void reset() {
-		this.mSecondsElapsed = 0;
-		this.mFinished = false;
+	protected void onSetProgress(final IEntity pItem, final float pProgress) {
 	}
 }
