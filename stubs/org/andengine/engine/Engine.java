@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.camera.hud.HUD;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.sensor.acceleration.AccelerationData;
@@ -20,13 +19,11 @@ import org.andengine.input.sensor.acceleration.IAccelerationListener;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.shader.ShaderProgramManager;
 import org.andengine.opengl.texture.TextureManager;
-import org.andengine.opengl.util.GLState;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Engine {
 	private static final int FRAMES_PER_SECOND_DEFAULT = 60;
 
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
@@ -54,21 +51,12 @@ public class Engine {
 	 * A frame every 1000 / pFramesPerSecond ms (at least 1 ms).
 	 */
 	protected Engine(final EngineOptions pEngineOptions, final int pFramesPerSecond) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
 		this.mFrameLengthMilliseconds = Math.max(1, 1000 / Math.max(1, pFramesPerSecond));
 	}
 
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
-	}
-
 	public Camera getCamera() {
 		return this.mCamera;
-	}
-
-	public Scene getScene() {
-		return this.mScene;
 	}
 
 	public void setScene(final Scene pScene) {
@@ -89,10 +77,6 @@ public class Engine {
 
 	public ShaderProgramManager getShaderProgramManager() {
 		return this.mShaderProgramManager;
-	}
-
-	public boolean isRunning() {
-		return this.mRunning;
 	}
 
 	/**
@@ -137,19 +121,6 @@ public class Engine {
 			this.mScene.onUpdate(pSecondsElapsed);
 		}
 		this.mCamera.onUpdate(pSecondsElapsed);
-	}
-
-	/**
-	 * Runs the scene's and then the HUD's draw hooks; nothing reaches GL. The frames do not call it.
-	 */
-	public void onDrawFrame(final GLState pGLState) {
-		if (this.mScene != null) {
-			this.mScene.onDraw(pGLState, this.mCamera);
-		}
-		final HUD hud = this.mCamera.getHUD();
-		if (hud != null) {
-			hud.onDraw(pGLState, this.mCamera);
-		}
 	}
 
 	/**

@@ -111,14 +111,6 @@ public class Entity implements IEntity {
 		this.mScaleY = pScaleY;
 	}
 
-	public float getScaleCenterX() {
-		return this.mScaleCenterX;
-	}
-
-	public float getScaleCenterY() {
-		return this.mScaleCenterY;
-	}
-
 	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
 		this.mScaleCenterX = pScaleCenterX;
 		this.mScaleCenterY = pScaleCenterY;

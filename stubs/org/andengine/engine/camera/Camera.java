@@ -10,9 +10,6 @@ public class Camera {
 	protected float mYMin;
 	protected float mYMax;
 
-	private float mZNear = -1.0f;
-	private float mZFar = 1.0f;
-
 	private HUD mHUD;
 
 	private int mSurfaceWidth;
@@ -28,18 +25,6 @@ public class Camera {
 
 	public float getXMin() {
 		return this.mXMin;
-	}
-
-	public float getXMax() {
-		return this.mXMax;
-	}
-
-	public float getYMin() {
-		return this.mYMin;
-	}
-
-	public float getYMax() {
-		return this.mYMax;
 	}
 
 	public float getWidth() {
@@ -77,17 +62,7 @@ public class Camera {
 		this.mYMax += dY;
 	}
 
-	public float getZNear() {
-		return this.mZNear;
-	}
-
-	public float getZFar() {
-		return this.mZFar;
-	}
-
 	public void setZClippingPlanes(final float pNearZClippingPlane, final float pFarZClippingPlane) {
-		this.mZNear = pNearZClippingPlane;
-		this.mZFar = pFarZClippingPlane;
 	}
 
 	public HUD getHUD() {
@@ -96,10 +71,6 @@ public class Camera {
 
 	public void setHUD(final HUD pHUD) {
 		this.mHUD = pHUD;
-	}
-
-	public boolean hasHUD() {
-		return this.mHUD != null;
 	}
 
 	public int getSurfaceWidth() {

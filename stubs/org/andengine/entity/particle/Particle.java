@@ -32,10 +32,6 @@ public class Particle<T extends IEntity> {
 		return this.mLifeTime;
 	}
 
-	public float getExpireTime() {
-		return this.mExpireTime;
-	}
-
 	/** @param pExpireTime the lifetime in seconds from birth; 0 or less: never expires by age. */
 	public void setExpireTime(final float pExpireTime) {
 		this.mExpireTime = pExpireTime;
@@ -49,25 +45,9 @@ public class Particle<T extends IEntity> {
 		this.mExpired = pExpired;
 	}
 
-	public float getVelocityX() {
-		return this.mVelocityX;
-	}
-
-	public float getVelocityY() {
-		return this.mVelocityY;
-	}
-
 	public void setVelocity(final float pVelocityX, final float pVelocityY) {
 		this.mVelocityX = pVelocityX;
 		this.mVelocityY = pVelocityY;
-	}
-
-	public float getAccelerationX() {
-		return this.mAccelerationX;
-	}
-
-	public float getAccelerationY() {
-		return this.mAccelerationY;
 	}
 
 	public void setAcceleration(final float pAccelerationX, final float pAccelerationY) {

@@ -15,7 +15,6 @@ public class Sprite extends Entity {
 	protected ITextureRegion mTextureRegion;
 	private int mBlendFunctionSource = GLES20.GL_SRC_ALPHA;
 	private int mBlendFunctionDestination = GLES20.GL_ONE_MINUS_SRC_ALPHA;
-	private ShaderProgram mShaderProgram;
 
 	/** Takes its size from the region. */
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -55,11 +54,6 @@ public class Sprite extends Entity {
 		this.mBlendFunctionDestination = pBlendFunctionDestination;
 	}
 
-	public ShaderProgram getShaderProgram() {
-		return this.mShaderProgram;
-	}
-
 	public void setShaderProgram(final ShaderProgram pShaderProgram) {
-		this.mShaderProgram = pShaderProgram;
 	}
 }

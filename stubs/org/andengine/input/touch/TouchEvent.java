@@ -7,15 +7,11 @@ public class TouchEvent {
 	private float mX;
 	private float mY;
 	private final int mAction;
-	private final int mPointerID;
-	private MotionEvent mMotionEvent;
 
 	private TouchEvent(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
 		this.mX = pX;
 		this.mY = pY;
 		this.mAction = pAction;
-		this.mPointerID = pPointerID;
-		this.mMotionEvent = pMotionEvent;
 	}
 
 	public static TouchEvent obtain(final float pX, final float pY, final int pAction, final int pPointerID, final MotionEvent pMotionEvent) {
@@ -23,10 +19,9 @@ public class TouchEvent {
 	}
 
 	/**
-	 * Lets go of the MotionEvent; the TouchEvent must not be used afterwards.
+	 * Does nothing, as the event holds no MotionEvent; the TouchEvent must not be used afterwards.
 	 */
 	public static void recycle(final TouchEvent pTouchEvent) {
-		pTouchEvent.mMotionEvent = null;
 	}
 
 	public float getX() {
@@ -44,13 +39,5 @@ public class TouchEvent {
 
 	public int getAction() {
 		return this.mAction;
-	}
-
-	public int getPointerID() {
-		return this.mPointerID;
-	}
-
-	public MotionEvent getMotionEvent() {
-		return this.mMotionEvent;
 	}
 }

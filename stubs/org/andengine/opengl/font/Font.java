@@ -5,22 +5,16 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public class Font {
-	private final Typeface mTypeface;
 	private final float mSize;
 	private final Paint mPaint;
 
 	public Font(final FontManager pFontManager, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mTypeface = pTypeface;
 		this.mSize = pSize;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);
 		this.mPaint.setColor(pColor);
-	}
-
-	public Typeface getTypeface() {
-		return this.mTypeface;
 	}
 
 	public float getSize() {

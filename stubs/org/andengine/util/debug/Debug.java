@@ -8,10 +8,6 @@ public class Debug {
 
 	private static DebugLevel sDebugLevel = DebugLevel.ALL;
 
-	public static DebugLevel getDebugLevel() {
-		return Debug.sDebugLevel;
-	}
-
 	public static void setDebugLevel(final DebugLevel pDebugLevel) {
 		if(pDebugLevel == null) {
 			throw new IllegalArgumentException("pDebugLevel must not be null!");

@@ -23,8 +23,4 @@ public abstract class BaseRectangleParticleEmitter extends BaseParticleEmitter {
 	public void setWidth(final float pWidth) {
 		this.mWidth = pWidth;
 	}
-
-	public void setHeight(final float pHeight) {
-		this.mHeight = pHeight;
-	}
 }

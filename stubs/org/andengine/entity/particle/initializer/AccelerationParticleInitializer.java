@@ -20,22 +20,6 @@ public class AccelerationParticleInitializer<T extends IEntity> implements IPart
 		this.setAcceleration(pMinAccelerationX, pMaxAccelerationX, pMinAccelerationY, pMaxAccelerationY);
 	}
 
-	public float getMinAccelerationX() {
-		return this.mMinAccelerationX;
-	}
-
-	public float getMaxAccelerationX() {
-		return this.mMaxAccelerationX;
-	}
-
-	public float getMinAccelerationY() {
-		return this.mMinAccelerationY;
-	}
-
-	public float getMaxAccelerationY() {
-		return this.mMaxAccelerationY;
-	}
-
 	public void setAcceleration(final float pMinAccelerationX, final float pMaxAccelerationX, final float pMinAccelerationY, final float pMaxAccelerationY) {
 		this.mMinAccelerationX = pMinAccelerationX;
 		this.mMaxAccelerationX = pMaxAccelerationX;

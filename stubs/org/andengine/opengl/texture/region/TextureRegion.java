@@ -9,7 +9,6 @@ public class TextureRegion implements ITextureRegion {
 	private final float mTextureY;
 	private final float mTextureWidth;
 	private final float mTextureHeight;
-	private final boolean mRotated;
 
 	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight, final boolean pRotated) {
 		this.mTexture = pTexture;
@@ -17,7 +16,6 @@ public class TextureRegion implements ITextureRegion {
 		this.mTextureY = pTextureY;
 		this.mTextureWidth = pTextureWidth;
 		this.mTextureHeight = pTextureHeight;
-		this.mRotated = pRotated;
 	}
 
 	@Override
@@ -41,9 +39,5 @@ public class TextureRegion implements ITextureRegion {
 	@Override
 	public float getHeight() {
 		return this.mTextureHeight;
-	}
-
-	public boolean isRotated() {
-		return this.mRotated;
 	}
 }

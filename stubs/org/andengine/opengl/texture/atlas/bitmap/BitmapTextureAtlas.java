@@ -87,10 +87,6 @@ public class BitmapTextureAtlas implements ITextureAtlas<IBitmapTextureAtlasSour
 		return true;
 	}
 
-	public boolean isLoadedToHardware() {
-		return this.mLoadedToHardware;
-	}
-
 	public void unloadFromHardware(final GLState pGLState) {
 		this.mLoadedToHardware = false;
 	}

@@ -29,10 +29,6 @@ public class FileBitmapTextureAtlasSource extends BaseTextureAtlasSource impleme
 		return new FileBitmapTextureAtlasSource(pFile, 0, 0, options.outWidth, options.outHeight);
 	}
 
-	public File getFile() {
-		return this.mFile;
-	}
-
 	@Override
 	public FileBitmapTextureAtlasSource deepCopy() {
 		return new FileBitmapTextureAtlasSource(this.mFile, this.mTextureX, this.mTextureY, this.mTextureWidth, this.mTextureHeight);
