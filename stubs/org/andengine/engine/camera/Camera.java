@@ -65,10 +65,6 @@ public class Camera {
 	public void setZClippingPlanes(final float pNearZClippingPlane, final float pFarZClippingPlane) {
 	}
 
-	public HUD getHUD() {
-		return this.mHUD;
-	}
-
 	public void setHUD(final HUD pHUD) {
 		this.mHUD = pHUD;
 	}
