@@ -5,7 +5,7 @@ import org.andengine.entity.Entity;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-/** A line of text in a font; its width is the font's measure of the text, its height the font's line height. */
+/** A line of text in a font; its width is the font's measure of the text. */
 public class Text extends Entity {
 	private final Font mFont;
 	private final CharSequence mText;
@@ -22,9 +22,5 @@ public class Text extends Entity {
 
 	public float getWidth() {
 		return this.mFont.measureText(this.mText);
-	}
-
-	public float getHeight() {
-		return this.mFont.getLineHeight();
 	}
 }

@@ -5,20 +5,14 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public class Font {
-	private final float mSize;
 	private final Paint mPaint;
 
 	public Font(final FontManager pFontManager, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
-		this.mSize = pSize;
 		this.mPaint = new Paint();
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);
 		this.mPaint.setColor(pColor);
-	}
-
-	public float getSize() {
-		return this.mSize;
 	}
 
 	/**
@@ -32,13 +26,5 @@ public class Font {
 	 */
 	public float measureText(final CharSequence pText) {
 		return this.mPaint.measureText(pText, 0, pText.length());
-	}
-
-	/**
-	 * Height in pixels of a line: from the top of the ascent to the bottom of the descent.
-	 */
-	public float getLineHeight() {
-		final Paint.FontMetrics fontMetrics = this.mPaint.getFontMetrics();
-		return fontMetrics.descent - fontMetrics.ascent;
 	}
 }
