@@ -50,11 +50,6 @@ public class Particle<T extends IEntity> {
 		this.mVelocityY = pVelocityY;
 	}
 
-	public void setAcceleration(final float pAccelerationX, final float pAccelerationY) {
-		this.mAccelerationX = pAccelerationX;
-		this.mAccelerationY = pAccelerationY;
-	}
-
 	/** Adds to the acceleration. */
 	public void accelerate(final float pAccelerationX, final float pAccelerationY) {
 		this.mAccelerationX += pAccelerationX;
