@@ -263,8 +263,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				// Settings changes only set static flags. They are applied here on the engine
 				// update thread, so scene entities are never changed from the preferences thread.
 				if (isSettingChange) {
-					change_state();
 					isSettingChange = false;
+					change_state();
 				}
         	}
         };
@@ -584,8 +584,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	
 	/**
 	 * Stops spawning at once. With timeRemove under 0.1 the system is detached immediately;
-	 * otherwise it is detached later, so live particles can finish. Unattached systems are left
-	 * alone.
+	 * otherwise it is detached later, so live particles can finish, unless it spawns again by
+	 * then. Unattached systems are left alone.
 	 */
 	public Boolean removeParticleSystem(float timeRemove, final BatchedSpriteParticleSystem particleSystem)  {	
 		if(particleSystem.getParent()!=null) {
@@ -597,7 +597,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	
 					@Override
 					public void onTimePassed(TimerHandler pTimerHandler) {
-						if(particleSystem.getParent()!=null) particleSystem.detachSelf();
+						if(particleSystem.getParent()!=null && !particleSystem.isParticlesSpawnEnabled()) particleSystem.detachSelf();
 						mScene.unregisterUpdateHandler(pTimerHandler);
 					}
 				}));
@@ -621,7 +621,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
 					for (ParticleSystem<UncoloredSprite> particle:particleSystem) {						
-						if(particle.getParent()!=null) particle.detachSelf();
+						if(particle.getParent()!=null && !particle.isParticlesSpawnEnabled()) particle.detachSelf();
 					}
 					mScene.unregisterUpdateHandler(pTimerHandler);
 				}
@@ -851,7 +851,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		if (!isHideStatue) {
 			final float offsetXFont=CAMERA_WIDTH2-positionFont;
 			if (eAmita.getParent()==null) {
-				if (!mAmitaMove) {						
+				if (mAmitaMove) {						
 					sAmita.setPosition(SCREEN_WIDTH / 2 - sAmita.getWidth() / 2, sAmita.getY());
 					sHalo_light.setPosition(SCREEN_WIDTH / 2 -sHalo_light.getWidth()/2,sHalo_light.getY());
 					setFontPositionMove(offsetXFont);
@@ -864,7 +864,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				}
 			} else {
 				eAmita.detachSelf();
-				if (!mAmitaMove) {						
+				if (mAmitaMove) {						
 					sAmita.setPosition(SCREEN_WIDTH / 2 - sAmita.getWidth() / 2, sAmita.getY());
 					sHalo_light.setPosition(SCREEN_WIDTH / 2 -sHalo_light.getWidth()/2,sHalo_light.getY());
 					setFontPositionMove(offsetXFont);
@@ -972,7 +972,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				removeSceneBackground(eBackgroundNight, sBackgroundNight);
 				if (!sBackgroundNight.isDisposed()) sBackgroundNight.dispose();	
 			}
-			if(init || sBackground.isDisposed() || sBackground==null) { 
+			if(init || sBackground==null || sBackground.isDisposed()) { 
 				initBackground();				
 			}
 			addSceneBackground(eBackground,sBackground);
@@ -1123,6 +1123,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			mLeafCenterY[i]=((BaseParticleEmitter)mFallLeavesPosition[i]).getCenterY();
 			mLeafCenterLandscapeY[i]=mLeafCenterY[i]-offsetYLandscape;	
 			eLeaves.attachChild(mleafEmitter[i]);
+			// They spawn only where turnOnLeaves would show them.
+			mleafEmitter[i].setParticlesSpawnEnabled(isLeaves && isBg);
 		}
 	}
 	
@@ -1130,14 +1132,14 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		final float timeExpireLeaf3 = timeExpireLeaf * 0.6f;
 		final float timeExpireLeaf4 = timeExpireLeaf * 0.8f;
 		final float timeExpireLeaf5 = timeExpireLeaf * 0.9f;
-		mleafEmitter[1].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(0, timeExpireLeaf3/2, mScale*0.6f, mScale));
-		mleafEmitter[1].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf3/2, timeExpireLeaf3, mScale, mScale/2));
+		mleafEmitter[2].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(0, timeExpireLeaf3/2, mScale*0.6f, mScale));
+		mleafEmitter[2].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf3/2, timeExpireLeaf3, mScale, mScale/2));
 		
-		mleafEmitter[2].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(0, timeExpireLeaf4/3, mScale*0.6f, mScale));
-		mleafEmitter[2].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf4/3, timeExpireLeaf4, mScale, mScale/2));
+		mleafEmitter[3].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(0, timeExpireLeaf4/3, mScale*0.6f, mScale));
+		mleafEmitter[3].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf4/3, timeExpireLeaf4, mScale, mScale/2));
 		
-		mleafEmitter[3].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(0, timeExpireLeaf5/4, mScale*0.6f, mScale));
-		mleafEmitter[3].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf5/4, timeExpireLeaf5/2, mScale, mScale/2));
+		mleafEmitter[4].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(0, timeExpireLeaf5/4, mScale*0.6f, mScale));
+		mleafEmitter[4].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf5/4, timeExpireLeaf5/2, mScale, mScale/2));
 		
 		mleafEmitter[4].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf5/2, timeExpireLeaf5 * 3/4, mScale/2, mScale*0.8f));
 		mleafEmitter[4].addParticleModifier(new ScaleParticleModifier<UncoloredSprite>(timeExpireLeaf5 * 3/4, timeExpireLeaf5, mScale*0.8f, mScale/2));
@@ -1201,7 +1203,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					mSnowParticleMaxRate, mSnowParticleMax, trSnow, mScale / 1.2f,
 					timeExpireSnow, GVSnow, mVInitSnow, mAInitSnow);
 			mSnowEmitterPosition[0]=mSnowEmitter.getParticleEmitter();
-			eLeaves.attachChild(mSnowEmitter);
+			if (snowState) eLeaves.attachChild(mSnowEmitter);
 			pmState.setAlready(false, 10);
 		}
 	}
@@ -1215,7 +1217,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					mLightParticleMaxRate/2, mLightParticleMax, trLight, mScale,
 					timeExpireLight, GVLight, mVInitLight, mAInitLight);
 			mLightEmitterPosition[0]=mlightEmitter1.getParticleEmitter();
-			mScene.attachChild(mlightEmitter1);
+			if (lightState) mScene.attachChild(mlightEmitter1);
 			pmState.setAlready(false, 11);
 		}
 	}
@@ -2042,7 +2044,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
          */
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        	if (!mScrollingWorking) offset_enable=Math.abs(distanceX)>SWIPE_MIN_DISTANCE;
+        	if (!mScrollingWorking) offset_enable=Math.abs(e2.getX()-e1.getX())>SWIPE_MIN_DISTANCE;
         	return false;
         }
 	}

@@ -103,9 +103,9 @@ public class Setting_Advance extends Activity{
 
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// Progress + 10 is a whole number, so the float equality test is exact. A
-					// release at the opening value or at the last applied value only clears the
+					// release at the last applied value (at first the opening one) only clears the
 					// zoom trigger.
-					if (mZoomChange == zoomBar.getProgress()+10.0F || mZoom == zoomBar.getProgress()+10.0F) {                		
+					if (mZoomChange == zoomBar.getProgress()+10.0F) {                		
                 		BuddhaLiveWallpaper.trigger_zoom_statue = false;                		
                 	} else {
                 		mZoomChange = zoomBar.getProgress()+10.0F;
@@ -168,9 +168,9 @@ public class Setting_Advance extends Activity{
             		txtBarMore.setText(R.string.more);
             		txtBarLess.setText("" + number_bar.getProgress()*pMultiply);
             	}
-				// Releasing at the opening count or at the last applied count only clears the
+				// Releasing at the last applied count (at first the opening one) only clears the
 				// flag. Any other count is stored and marks the settings as changed.
-				if (number_stopSeek == number_bar.getProgress()*pMultiply || mNumber == number_bar.getProgress()*pMultiply) {                		
+				if (mNumber == number_bar.getProgress()*pMultiply) {                		
             		BuddhaLiveWallpaper.pmState.setAlready(false, pAlreadyState);
             	}else{                		
             		mNumber = number_bar.getProgress()*pMultiply;

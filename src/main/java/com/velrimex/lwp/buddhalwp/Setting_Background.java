@@ -123,7 +123,7 @@ public class Setting_Background extends Activity{
 	            		// Shortcut for the picture already stored: it is handed over by path only,
 	            		// with no new decode and no file write, and only when nothing new has been
 	            		// picked since.
-	            		if(!changeImageAlready && restoreCustomizedImage){
+	            		if(changeImageAlready && restoreCustomizedImage){
 	            			BuddhaLiveWallpaper.setBackgroundImage(null,imagePath,customizedBackgroundWidth,customizedBackgroundHeight);
 	            			BuddhaLiveWallpaper.Trigger_Select_Image_OK = true;
 	            			BuddhaLiveWallpaper.isSettingChange=true;
@@ -363,22 +363,25 @@ public class Setting_Background extends Activity{
 		// Opening the stream throws FileNotFoundException when the path cannot be created, which
 		// is what makes the caller try a second name.
 		FileOutputStream outputStream = new FileOutputStream(imagePath);
-		if(resize){
-			//rescale image
-			temp= Bitmap.createScaledBitmap(newbitmap,width,height,false);
-			// JPEG at quality 100; the scaled copy, not the input, is written and returned.
-			temp.compress(Bitmap.CompressFormat.JPEG , 100 , outputStream);
-					
-		}
-		else{
-			temp = newbitmap;
-			temp.compress(Bitmap.CompressFormat.JPEG , 100 , outputStream);
-											
+		try {
+			if(resize){
+				//rescale image
+				temp= Bitmap.createScaledBitmap(newbitmap,width,height,false);
+				// JPEG at quality 100; the scaled copy, not the input, is written and returned.
+				temp.compress(Bitmap.CompressFormat.JPEG , 100 , outputStream);
+						
+			}
+			else{
+				temp = newbitmap;
+				temp.compress(Bitmap.CompressFormat.JPEG , 100 , outputStream);
+												
 
+			}
+			
+			outputStream.flush();
+		} finally {
+			outputStream.close();
 		}
-		
-		outputStream.flush();
-		outputStream.close();
 		return temp;
 	}
 	private Bitmap decodeAssetBitmap(final String pAssetPath) {

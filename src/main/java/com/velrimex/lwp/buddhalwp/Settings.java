@@ -108,6 +108,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		boolean imageChange = sharedPreferences.getBoolean("pref_background_change", false);
 		
 		setCheckboxEnable(isBg, imageChange, mIsHideStatue);
+		findPreference("pref_background").setEnabled(!imageChange);
 		
 		// Leaves default to on, unlike the other effects.
 		boolean isLeaves = sharedPreferences.getBoolean("pref_leaves", true);

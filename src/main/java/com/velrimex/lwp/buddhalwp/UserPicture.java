@@ -69,8 +69,8 @@ public class UserPicture
 		else   return false;		
 	}
 	/**
-	 * Only a null cursor makes the caller fall back to the file system. The orientation column
-	 * holds degrees and is passed straight to setRotate.
+	 * A null or empty cursor, or one without both columns, makes the caller fall back to the file
+	 * system. The orientation column holds degrees and is passed straight to setRotate.
 	 */
 	private boolean getInformationFromMediaDatabase(){
 	    String[] filePathColumn = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION};
@@ -79,7 +79,9 @@ public class UserPicture
 	    	Debug.e("Image File Path", "NULL Cursor");
 	       return false;
 	    } else {	  	     
-	       iCursor.moveToFirst();
+	       try {
+	       if (!iCursor.moveToFirst() || iCursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0
+	    		   || iCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION) < 0) return false;
 	       int columnIndex = iCursor.getColumnIndex(MediaStore.Images.Media.DATA);	 
 	       path = iCursor.getString(columnIndex);
 	       columnIndex = iCursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
@@ -87,12 +89,15 @@ public class UserPicture
 	       
 		   orientation = new Matrix();
 		   orientation.setRotate(orient);
+	       } finally {
 	       iCursor.close();	
+	       }
 	    }
 		return true;
 	}
 	private boolean getInformationFromFileSystem() throws IOException {
-		 path = uri.getPath();
+		 // A content Uri's path names no file, so its real path is looked up.
+		 path = ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()) ? null : uri.getPath();
 		 if (path == null) {
 			 path = RealPathUtil.setRealPath(mContext, uri);
 		 }
@@ -152,7 +157,7 @@ public class UserPicture
         // Reads bounds only, with no pixel allocation. A non-positive size returns false.
         opts.inJustDecodeBounds = true;
         opts.inPreferredConfig = config;
-        BitmapFactory.decodeStream(resolver.openInputStream(uri), null, opts);
+        BitmapFactory.decodeStream(cr, null, opts);
         cr.close();
         if (opts.outHeight > 0 && opts.outWidth > 0) {
             storedHeight = opts.outHeight;
@@ -226,18 +231,20 @@ public class UserPicture
         options.inSampleSize = inSampleSize;
         Bitmap b;
         if(flag == true) {
-        	b = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+        	try (InputStream in = resolver.openInputStream(uri)) {
+        		b = BitmapFactory.decodeStream(in, null, options);
+        	}
         }
         else {
-	        try {
-	        	b = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+	        try (InputStream in = resolver.openInputStream(uri)) {
+	        	b = BitmapFactory.decodeStream(in, null, options);
 			} catch (OutOfMemoryError e) {
 				Debug.e("OutOfMemory Error Decode Image File", "Error:"+e.getLocalizedMessage());
 				
 				int ratio = 2;
 				// Each pass runs finalization and GC, waits one second and raises the sample size
 				// by one. It stops once the estimate fits in the free heap.
-				while(CheckBitmapFitsInMemory(destWidth*ratio/inSampleSize, destHeight*ratio/inSampleSize, options.inPreferredConfig) == false) {
+				while(CheckBitmapFitsInMemory(realWidth*ratio/inSampleSize, realHeight*ratio/inSampleSize, options.inPreferredConfig) == false) {
 					 Runtime.getRuntime().runFinalization();
 					 System.gc();
 					 SystemClock.sleep(1000);
@@ -249,23 +256,23 @@ public class UserPicture
 				isOutofMemory = true;
 				resizeCheck = true;
 				Debug.e("SubSample Rate", "Resize:"+inSampleSize);
-				try {
-					b = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+				try (InputStream in = resolver.openInputStream(uri)) {
+					b = BitmapFactory.decodeStream(in, null, options);
 					// After a retry, the resize size is the real size divided by the sample size
 					// actually used.
 					resize_width = (int)realWidth/inSampleSize;
 		        	resize_height =  (int)realHeight/inSampleSize;
 		        	isOutofMemory = false;
 				} catch (OutOfMemoryError e1) {
-					// After a second failure the sample size is rounded up to even. A third
-					// failure returns null, so callers must handle null.
+					// After a second failure the sample size is raised to the next even value. A
+					// third failure returns null, so callers must handle null.
 					isOutofMemory = true;
-					// round the sample size up to an even value
-					while (inSampleSize%2 != 0) inSampleSize++;
+					// raise the sample size to the next even value
+					do inSampleSize++; while (inSampleSize%2 != 0);
 					options.inSampleSize = inSampleSize;
 					Debug.e("Decode Image File 2nd", "Error:"+e1.getLocalizedMessage());
-			        try {
-			        	b = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+			        try (InputStream in = resolver.openInputStream(uri)) {
+			        	b = BitmapFactory.decodeStream(in, null, options);
 						resize_width = (int)realWidth/inSampleSize;
 			        	resize_height =  (int)realHeight/inSampleSize;
 			        	isOutofMemory = false;

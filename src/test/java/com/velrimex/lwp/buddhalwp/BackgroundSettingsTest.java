@@ -8,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import com.velrimex.lwp.buddhalwp.lib.BitmapDecodeTool;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import org.andengine.entity.sprite.Sprite;
@@ -52,6 +59,10 @@ public class BackgroundSettingsTest {
 			RuntimeEnvironment.getApplication().getSharedPreferences("livewallpaper_buddha_settings", 0).edit()
 					.putString("pref_background_image", saved.getPath()).putBoolean("pref_background_change", true).commit();
 		}
+		if (host != null) {
+			// Hidden, as the system hides a wallpaper it replaces: its frames no longer take the flags.
+			host.engine.onVisibilityChanged(false);
+		}
 		host = new Host();
 		Host.run(1);
 		Settings settings = Robolectric.buildActivity(Settings.class, new Intent(host.service, Settings.class)).setup().get();
@@ -59,13 +70,13 @@ public class BackgroundSettingsTest {
 		return Robolectric.buildActivity(Setting_Background.class, intent).setup().get();
 	}
 
-	private static void pick(Activity screen, File image) {
+	private static void pick(Activity screen, Uri image) {
 		screen.findViewById(R.id.browseImage).performClick();
 		ShadowActivity shadow = shadowOf(screen);
 		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
 		assertEquals(100, request.requestCode);
-		shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		shadow.receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(image));
 	}
 
 	private float backgroundWidth() {
@@ -75,20 +86,23 @@ public class BackgroundSettingsTest {
 	@Test
 	public void browseShowsAPreviewAndRefusesSmallImages() throws IOException {
 		Setting_Background screen = open(null);
-		pick(screen, jpeg(100, 400));
+		pick(screen, Uri.fromFile(jpeg(100, 400)));
 		assertEquals("Wallpaper Size is too Small", ShadowToast.getTextOfLatestToast());
 		assertFalse(screen.findViewById(R.id.setImageWallpaper).isEnabled());
-		pick(screen, jpeg(800, 1000));
+		pick(screen, Uri.fromFile(jpeg(800, 1000)));
 		assertNotNull(((ImageView) screen.findViewById(R.id.viewImage)).getDrawable());
 		assertTrue(screen.findViewById(R.id.setImageWallpaper).isEnabled());
-		pick(screen, jpeg(400, 200));
+		pick(screen, Uri.fromFile(jpeg(400, 200)));
 		assertFalse(screen.findViewById(R.id.setImageWallpaper).isEnabled());
 	}
 
 	@Test
 	public void setStoresTheReducedImageAsTheBackground() throws IOException {
+		// With the day background off, a new process holds no day sprite before the custom one.
+		BuddhaLiveWallpaper.sBackground = null;
+		RuntimeEnvironment.getApplication().getSharedPreferences("livewallpaper_buddha_settings", 0).edit().putBoolean("pref_background", true).commit();
 		Setting_Background screen = open(null);
-		pick(screen, jpeg(2000, 2400));
+		pick(screen, Uri.fromFile(jpeg(2000, 2400)));
 		screen.findViewById(R.id.setImageWallpaper).performClick();
 		Host.run(0.5);
 		File stored = new File(Settings.STORE_PATH, "custom_background.jpg");
@@ -115,6 +129,66 @@ public class BackgroundSettingsTest {
 		BitmapTextureAtlas night = host.get("btaBackgroundNight");
 		assertEquals("gfx/background_night.jpg", ((AssetBitmapTextureAtlasSource) night.getTextureAtlasSources().get(0)).getAssetPath());
 		assertFalse(Settings.sharedPreferences.getBoolean("pref_background_change", true));
+		// Set again with no new pick: the stored picture comes back at its own size.
+		screen.findViewById(R.id.setImageWallpaper).performClick();
+		Host.run(0.5);
+		assertEquals(900, backgroundWidth(), 0);
+		assertTrue(Settings.sharedPreferences.getBoolean("pref_background_change", false));
+	}
+
+	/** A picker whose rows give the file's path but no orientation, as some providers do. */
+	public static class PathOnlyProvider extends ContentProvider {
+		static File file;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {file.getPath()});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aPickWithoutOrientationFallsBackToTheFileItNames() throws IOException {
+		PathOnlyProvider.file = jpeg(800, 1000);
+		Robolectric.setupContentProvider(PathOnlyProvider.class, "picker");
+		Uri picked = Uri.parse("content://picker/images/1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> {
+			try {
+				return new FileInputStream(PathOnlyProvider.file);
+			} catch (FileNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Setting_Background screen = open(null);
+		pick(screen, picked);
+		assertNotNull(((ImageView) screen.findViewById(R.id.viewImage)).getDrawable());
+		assertTrue(screen.findViewById(R.id.setImageWallpaper).isEnabled());
 	}
 
 	@Test

@@ -63,9 +63,9 @@ public class SettingsTest {
 		assertTrue(BuddhaLiveWallpaper.isSnow && !BuddhaLiveWallpaper.isLight);
 		assertFalse(BuddhaLiveWallpaper.trigger_change_snow || BuddhaLiveWallpaper.trigger_change_light);
 		click("pref_move_statue");
-		assertSame(scene, statue.getParent().getParent());
-		click("pref_move_statue");
 		assertSame(hud, statue.getParent().getParent());
+		click("pref_move_statue");
+		assertSame(scene, statue.getParent().getParent());
 		click("pref_hide_text");
 		assertNull(((Text[]) host.get("mText1"))[0].getParent());
 		click("pref_hide_statue");
@@ -128,6 +128,12 @@ public class SettingsTest {
 		assertEquals(40, ((BatchedSpriteParticleSystem[]) host.get("mleafEmitter"))[0].getParticlesMaximum());
 		assertEquals(30, ((BatchedSpriteParticleSystem) host.get("mSnowEmitter")).getParticlesMaximum());
 		assertEquals(15, ((BatchedSpriteParticleSystem) host.get("mlightEmitter1")).getParticlesMaximum());
+		// By day, snow and light stay off after their rebuild.
+		assertNull(((BatchedSpriteParticleSystem) host.get("mSnowEmitter")).getParent());
+		assertNull(((BatchedSpriteParticleSystem) host.get("mlightEmitter1")).getParent());
+		slide(screen, R.id.leaves_number_slidebar, 10);
+		Host.run(0.5);
+		assertEquals(20, ((BatchedSpriteParticleSystem[]) host.get("mleafEmitter"))[0].getParticlesMaximum());
 		leaves.setProgress(0);
 		assertEquals(1, leaves.getProgress());
 		leaves.setProgress(20);
@@ -142,15 +148,21 @@ public class SettingsTest {
 		Setting_Advance screen = openAdvanced().get();
 		Entity statue = host.get("sAmita");
 		Entity halo = host.get("sHalo_light");
-		float haloY = halo.getY();
+		float haloY = halo.getY(), scale = statue.getScaleX();
+		SeekBar zoom = screen.findViewById(R.id.zoom_slidebar);
+		int opening = zoom.getProgress();
 		slide(screen, R.id.zoom_slidebar, 80);
 		Host.run(0.5);
 		assertEquals(1.8f, statue.getScaleX(), 0.001f);
 		assertTrue(halo.getY() != haloY);
+		slide(screen, R.id.zoom_slidebar, opening);
+		Host.run(0.5);
+		assertEquals(scale, statue.getScaleX(), 0.001f);
+		assertEquals(String.valueOf((opening + 10) / 50f), ((TextView) screen.findViewById(R.id.txtZoombarLess)).getText().toString());
 		click("pref_hide_statue");
 		ActivityController<Setting_Advance> hidden = openAdvanced();
 		assertFalse(hidden.get().findViewById(R.id.zoom_slidebar).isEnabled());
 		hidden.pause().stop().destroy();
-		assertTrue(Settings.sharedPreferences.getString("advanced_settings_pref", "").endsWith(";90"));
+		assertTrue(Settings.sharedPreferences.getString("advanced_settings_pref", "").endsWith(";" + (opening + 10)));
 	}
 }

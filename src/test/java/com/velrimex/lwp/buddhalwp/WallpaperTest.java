@@ -7,13 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.velrimex.lwp.buddhalwp.lib.Particle.BatchedSpriteParticleSystem;
-import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +24,15 @@ public class WallpaperTest {
 		Host host = new Host();
 		Host.run(3);
 		Scene scene = host.get("mScene");
-		HUD hud = host.get("mHud");
 		Entity statue = host.get("sAmita");
 		Entity halo = host.get("sHalo_light");
-		assertSame(hud, statue.getParent().getParent());
+		// The statue moves by default, so it scrolls with the scene.
+		assertSame(scene, statue.getParent().getParent());
 		assertSame(statue.getParent(), halo.getParent());
 		assertSame(scene, ((Entity) host.get("sMoon")).getParent().getParent());
 		assertNotNull(((Entity) host.get("sBackground")).getParent());
 		for (Text text : (Text[]) host.get("mText1")) {
-			assertSame(hud, text.getParent());
+			assertSame(((Entity) host.get("sMoon")).getParent(), text.getParent());
 		}
 		int alive = 0;
 		for (BatchedSpriteParticleSystem leaves : (BatchedSpriteParticleSystem[]) host.get("mleafEmitter")) {
@@ -50,5 +50,15 @@ public class WallpaperTest {
 		host.engine.onVisibilityChanged(true);
 		Host.run(1);
 		assertFalse(alphaBefore == halo.getAlpha());
+	}
+
+	@Test
+	public void disabledLeavesStayOffFromTheStart() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(BuddhaLiveWallpaper.SHARED_PREFS_NAME, 0).edit().putBoolean("pref_leaves", false).commit();
+		Host host = new Host();
+		Host.run(3);
+		for (BatchedSpriteParticleSystem leaves : (BatchedSpriteParticleSystem[]) host.get("mleafEmitter")) {
+			assertEquals(0, leaves.getParticlesAlive());
+		}
 	}
 }
