@@ -236,7 +236,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			CAMERA_HEIGHT=width;
 			CAMERA_WIDTH=height;
 		}
-		pmState = new Parameter(6);
+		pmState = new Parameter(Parameter.ALREADY_ALL);
 		mSharedPreferences = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		setState(mSharedPreferences,true);
 		 
@@ -993,7 +993,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		sBackground = new BackgroundLayer(0, 0, SCREEN_WIDTH, isHorizontal ? SCREEN_HEIGHT_LANDSCAPE :SCREEN_HEIGHT_POTRAIT, trBackground, this.getVertexBufferObjectManager()){
 			@Override
 			protected void onAlphaModifierFinish() {
-				isDark=getAlpha()<=0.5f || !BuddhaLiveWallpaper.isBg;
+				isDark=getAlpha()<=Alpha_Translucent || !BuddhaLiveWallpaper.isBg;
 				leafState=turnOnLeaves(isLeaves,isBg);
 				snowState=turnOnSnow(isSnow);
 				lightState=turnOnLight(isLight);
@@ -1048,8 +1048,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			if(lightState) {
 				attachParticleSystem(mlightEmitter1);
 				if(lightState) setPositionX(mLightEmitterPosition, mCamera.getCenterX());
-			} else removeParticleSystem(pmState.getTimeRemove(2),mlightEmitter1);
-		} else removeParticleSystem(pmState.getTimeRemove(2), mlightEmitter1);
+			} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_LIGHT),mlightEmitter1);
+		} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_LIGHT), mlightEmitter1);
 		return lightState;
 	}
 
@@ -1066,8 +1066,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				} else {
 					if (leafState) setOffsetXFromRoot(mFallLeavesPosition, mLeafCenterX, mCamera.getXMin()+CAMERA_WIDTH/2);
 				}
-			} else removeParticleSystem(pmState.getTimeRemove(3),mleafEmitter);
-		} else removeParticleSystem(pmState.getTimeRemove(3), mleafEmitter);
+			} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_FALL_LEAF),mleafEmitter);
+		} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_FALL_LEAF), mleafEmitter);
 		return leafState;
 	}
 	
@@ -1080,8 +1080,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			if(snowState) {
 				attachParticleSystem(mSnowEmitter);
 				setPositionX(mSnowEmitterPosition, mCamera.getCenterX());
-			} else removeParticleSystem(pmState.getTimeRemove(5),mSnowEmitter);
-		} else removeParticleSystem(pmState.getTimeRemove(5), mSnowEmitter);
+			} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_SNOW),mSnowEmitter);
+		} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_SNOW), mSnowEmitter);
 		return snowState;
 	}
 
@@ -1179,21 +1179,21 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	}
 	
 	/**
-	 * State bits 9, 10 and 11 mark changed leaf, snow and light counts. The systems are rebuilt at
-	 * once, and the bit is cleared afterwards.
+	 * The CHANGE_LEAF, CHANGE_SNOW and CHANGE_LIGHT states mark changed leaf, snow and light
+	 * counts. The systems are rebuilt at once, and the state is cleared afterwards.
 	 */
 	public void changeLeavesParameter(){
-		if (pmState.getState(9)) {
+		if (pmState.getState(Parameter.CHANGE_LEAF)) {
 			mLeafParticleMax=pmState.getFallLeafMax();
 			removeFallingLeaf(0);
 			addFallingLeaf();
 			scaleLeaves();
 			Debug.e("Leaves Number Change", ""+mLeafParticleMax);
-			pmState.setAlready(false, 9);
+			pmState.setAlready(false, Parameter.CHANGE_LEAF);
 		}
 	}
 	public void changeSnowParameter(){
-		if (pmState.getState(10)) {
+		if (pmState.getState(Parameter.CHANGE_SNOW)) {
 			mSnowParticleMax=pmState.getSnowMax();
 			Debug.e("Snow Number", ""+mSnowParticleMax);
 			removeParticleSystem(0, mSnowEmitter);
@@ -1204,11 +1204,11 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					timeExpireSnow, GVSnow, mVInitSnow, mAInitSnow);
 			mSnowEmitterPosition[0]=mSnowEmitter.getParticleEmitter();
 			if (snowState) eLeaves.attachChild(mSnowEmitter);
-			pmState.setAlready(false, 10);
+			pmState.setAlready(false, Parameter.CHANGE_SNOW);
 		}
 	}
 	public void changeLightParameter(){
-		if (pmState.getState(11)) {
+		if (pmState.getState(Parameter.CHANGE_LIGHT)) {
 			mLightParticleMax=pmState.getLightMax();
 			Debug.e("Light Number", ""+mLightParticleMax);
 			removeParticleSystem(0, mlightEmitter1);
@@ -1218,7 +1218,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					timeExpireLight, GVLight, mVInitLight, mAInitLight);
 			mLightEmitterPosition[0]=mlightEmitter1.getParticleEmitter();
 			if (lightState) mScene.attachChild(mlightEmitter1);
-			pmState.setAlready(false, 11);
+			pmState.setAlready(false, Parameter.CHANGE_LIGHT);
 		}
 	}
 	@Override
@@ -1252,30 +1252,30 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	private float p1 ;
 	/**
 	 * Spawn rates scale with camera width over 400 and lifetimes with height over 800. For
-	 * example, if getParticleMax(3) returned 20 on a 720-wide camera, leaf rates would be 0.8 to 4
+	 * example, if the fall-leaf maximum were 20 on a 720-wide camera, leaf rates would be 0.8 to 4
 	 * per second.
 	 */
 	public void initParameter(final int pType, final float eWidth,final float eHeight,final float p1){
 		switch (pType) {
-		case 2:
-			mLightParticleMinRate = pmState.getParticleMax(2)*eWidth/72;
+		case Parameter.ALREADY_LIGHT:
+			mLightParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_LIGHT)*eWidth/72;
 			mLightParticleMaxRate = mLightParticleMinRate*6.5f;
 			timeExpireLight = 13*eHeight;
-			final float el=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(2))+pmState.getParticleMax(2))/2+5)/10);
+			final float el=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_LIGHT))+pmState.getParticleMax(Parameter.ALREADY_LIGHT))/2+5)/10);
 			GVLight.setAcceleration(-el, el,-2*el, el);
 			break;
-		case 3:
-			mLeafParticleMinRate = pmState.getParticleMax(3)*eWidth/45;
+		case Parameter.ALREADY_FALL_LEAF:
+			mLeafParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF)*eWidth/45;
 			mLeafParticleMaxRate = mLeafParticleMinRate*5;
 			timeExpireLeaf = 12*eHeight;
-			final float eL=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(3))+pmState.getParticleMax(3))/2+12)/20);
+			final float eL=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF))+pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF))/2+12)/20);
 			GVLeaf.setAcceleration(eL,7*eL , 2*eL, 10*eL);
 			break;
-		case 5:
-			mSnowParticleMinRate = pmState.getParticleMax(5)*eWidth/20;
+		case Parameter.ALREADY_SNOW:
+			mSnowParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_SNOW)*eWidth/20;
 			mSnowParticleMaxRate = mSnowParticleMinRate*4;
 			timeExpireSnow = 12*eHeight;
-			final float eS=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(5))+pmState.getParticleMax(5))/2+22)/30);
+			final float eS=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_SNOW))+pmState.getParticleMax(Parameter.ALREADY_SNOW))/2+22)/30);
 			GVSnow.setAcceleration(-3*eS, 3*eS, 4*eS, 8*eS);
 			break;
 		default:
@@ -1284,7 +1284,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	}	
 	/**
 	 * The gravity initializers must exist before the typed initParameter calls, which set their
-	 * accelerations. Removal times are stored under the same type indices, 2, 3 and 5.
+	 * accelerations. Removal times are stored under the same codes.
 	 */
 	public void initParameter(final float p1){
 		final float eWidth = CAMERA_WIDTH/400;
@@ -1293,25 +1293,25 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		GVLeaf = new GravityParticleInitializer<UncoloredSprite>();
 		GVSnow = new GravityParticleInitializer<UncoloredSprite>();
 		GVLight = new GravityParticleInitializer<UncoloredSprite>();
-		initParameter(4, eWidth, eHeight, p1);
+		initParameter(Parameter.ALREADY_TOUCH_LEAF, eWidth, eHeight, p1);
 		mVInitLeaf = new VelocityParticleInitializer<UncoloredSprite>(-p1 * (2), p1 * (30),20 * p1, p1 *(30));
 		mAInitLeaf = new AccelerationParticleInitializer<UncoloredSprite>(0, p1 * (3),p1 * (2),  p1*4);
 		
-		initParameter(3, eWidth, eHeight, p1);
+		initParameter(Parameter.ALREADY_FALL_LEAF, eWidth, eHeight, p1);
 		timeRemoveLeaf = 6f;
-		pmState.setTimeRemove(timeRemoveLeaf, 3);
+		pmState.setTimeRemove(timeRemoveLeaf, Parameter.ALREADY_FALL_LEAF);
 		
 		mVInitSnow = new VelocityParticleInitializer<UncoloredSprite>(-p1 * (15), p1 * (15), p1 * (30), (60) * p1);
 		mAInitSnow = new AccelerationParticleInitializer<UncoloredSprite>(-p1 * (4), p1 * (4), p1 * (6), (12) * p1);
-		initParameter(5, eWidth, eHeight, p1);
+		initParameter(Parameter.ALREADY_SNOW, eWidth, eHeight, p1);
 		timeRemoveSnow = 4f;
-		pmState.setTimeRemove(timeRemoveSnow, 5);
+		pmState.setTimeRemove(timeRemoveSnow, Parameter.ALREADY_SNOW);
 		
 		mVInitLight = new VelocityParticleInitializer<UncoloredSprite>(-p1 * (7), p1 * (7), -p1 * (8), p1 *5);
 		mAInitLight = new AccelerationParticleInitializer<UncoloredSprite>(-p1 , p1 * (2), -p1 * (2), p1);
-		initParameter(2, eWidth, eHeight, p1);
+		initParameter(Parameter.ALREADY_LIGHT, eWidth, eHeight, p1);
 		timeRemoveLight = 6f;
-		pmState.setTimeRemove(timeRemoveLight, 2);
+		pmState.setTimeRemove(timeRemoveLight, Parameter.ALREADY_LIGHT);
 	}
 	
 	private boolean checkAreaMoon(float X, float Y, float treeLeftX_Min,	float treeLeftX_Max, float treeLeftY_Min, float treeLeftY_Max) {

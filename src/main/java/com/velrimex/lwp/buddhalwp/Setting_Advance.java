@@ -24,7 +24,7 @@ public class Setting_Advance extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);   
-        mSharedPreference = getSharedPreferences("livewallpaper_buddha_settings", MODE_PRIVATE); 
+        mSharedPreference = getSharedPreferences(BuddhaLiveWallpaper.SHARED_PREFS_NAME, MODE_PRIVATE); 
         setContentView(R.layout.advanced_setting);	
         
         // Listen data from BuddhaLiveWallpaper

@@ -23,11 +23,11 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 
 		// Opens the same file name the preference manager is pointed at below, so values read here
 		// match what this screen writes.
-		sharedPreferences = getSharedPreferences("livewallpaper_buddha_settings", MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences(BuddhaLiveWallpaper.SHARED_PREFS_NAME, MODE_PRIVATE);
 
 		// CHANGE PREFERENCES FILE NAME!!!
 		getPreferenceManager().setSharedPreferencesName(
-				"livewallpaper_buddha_settings");
+				BuddhaLiveWallpaper.SHARED_PREFS_NAME);
 
 		// The file name must be set before this call, or the preferences inflated here bind to the
 		// default file instead.
