@@ -10,7 +10,6 @@ import android.hardware.SensorEvent;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.os.Build;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.GestureDetectorCompat;
@@ -269,8 +268,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
         	}
         };
         
-		final EngineOptions engineOptions =new EngineOptions(true, mInitOrientation, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
-		return engineOptions;
+		return new EngineOptions(true, mInitOrientation, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), mCamera);
 	}
 	
 	private boolean isTablet(Context context) {
@@ -345,9 +343,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 * horizontal_rate_wide is image height over width; above 1 the image is taller than wide.
 	 */
 	public void resizeCompute(float Bkground_Width, float Bkground_Height) {
-		float Bkground_WidthL=Bkground_Width;
 		horizontal_rate_normal = CAMERA_WIDTH/CAMERA_HEIGHT;
-		horizontal_rate_wide = Bkground_Height/Bkground_WidthL;
+		horizontal_rate_wide = Bkground_Height/Bkground_Width;
 		if (horizontal_rate_wide > 1) {
 			isWidthNarrow = true;
 			wideScreen = true;
@@ -376,7 +373,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		float scale_Landscape,scale_Potrait;
 		if(wideScreen) {
 			scale_Landscape= CAMERA_HEIGHT /  Bkground_Width;
-			SCREEN_WIDTH_LANDSCAPE =  Bkground_WidthL * scale_Landscape ;
+			SCREEN_WIDTH_LANDSCAPE =  Bkground_Width * scale_Landscape ;
 			SCREEN_HEIGHT_LANDSCAPE = Bkground_Height * scale_Landscape ;
 		}
 		else {
@@ -387,7 +384,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		scale_Potrait = CAMERA_HEIGHT / Bkground_Height;
 		SCREEN_HEIGHT_POTRAIT =  Bkground_Height * scale_Potrait;
 		Can_Offset_Vertical = true;
-		SCREEN_WIDTH_POTRAIT = Bkground_WidthL * scale_Potrait;
+		SCREEN_WIDTH_POTRAIT = Bkground_Width * scale_Potrait;
 		
 		
 		// offset_rate is how far the camera centre can travel, which is the scaled background
@@ -423,11 +420,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 * height. For example, a 1920-high screen gives mScale 1.5 and dpSize(20) = 30.
 	 */
 	void calculateScale(float Bkground_Width, float Bkground_Height) {
-		float scaleFit,scale_Potrait;
-		if(wideScreen) scaleFit= CAMERA_HEIGHT /  Bkground_Width;
-		else scaleFit = CAMERA_WIDTH /  Bkground_Height;
-		scale_Potrait = CAMERA_HEIGHT / Bkground_Height;
-		mScale=scale_Potrait;
+		mScale = CAMERA_HEIGHT / Bkground_Height;
 	}
 	private void computeBestSize(boolean isTablet, float Bkground_Width, float Bkground_Height) {
 		
@@ -1155,7 +1148,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					new SequenceEntityModifier(new AlphaModifier(4f, 1.0f,
 							0.5f), new AlphaModifier(5f, 0.5f, 1.0f),
 							new DelayModifier(4f))));
-			final float pToScaleX = (float) (pZoomScale) / mZoomScaled;
+			final float pToScaleX = pZoomScale / mZoomScaled;
 			sHalo_light.registerEntityModifier(new LoopEntityModifier(
 					new SequenceEntityModifier(new ScaleModifier(4f,
 							2.0f, pToScaleX), new ScaleModifier(5f,
@@ -1168,7 +1161,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 * scale of 1.5.
 	 */
 	private void changeZoomParameter() {
-		mZoomScaled = (float)pmState.getZoom()/50;
+		mZoomScaled = pmState.getZoom()/50;
 		float newScale_New = mScale * mZoomScaled ;
 		newScale_New /= newScale;
 		sAmita.setScale(newScale_New);
@@ -1520,7 +1513,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 */
 	private void changeMoonPosition(float pMoonWidth) {
 		float moon_offset_x=pMoonWidth+dpSize(25);
-		moonPositionHorizontal=isLandScape? (CAMERA_HEIGHT-2*moon_offset_x):(float)SCREEN_WIDTH_POTRAIT-2*moon_offset_x;
+		moonPositionHorizontal=isLandScape? (CAMERA_HEIGHT-2*moon_offset_x):SCREEN_WIDTH_POTRAIT-2*moon_offset_x;
 		sMoonPositionXLandscape=moonPositionHorizontal;
 		sMoonPositionXPortrait=moonPositionHorizontal;
 		sMoon.setHide(moonEnableHide);
@@ -1543,7 +1536,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		float moon_offset_x=pMoonWidth+dpSize(25);
 		// The moon is centred vertically at dpSize(115).
 		sMoonPositionY=dpSize(115)- pMoonHeight/2;
-		moonPositionHorizontal=isLandScape? (CAMERA_HEIGHT-2*moon_offset_x):(float)SCREEN_WIDTH_POTRAIT-2*moon_offset_x;
+		moonPositionHorizontal=isLandScape? (CAMERA_HEIGHT-2*moon_offset_x):SCREEN_WIDTH_POTRAIT-2*moon_offset_x;
 		sMoonPositionXLandscape=moonPositionHorizontal;
 		sMoonPositionXPortrait=moonPositionHorizontal;
 		sMoon.setHide(moonEnableHide);
@@ -1642,7 +1635,6 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			 if ("".equals(store_path)) {
 				 final String PATH="/lwpdata";
 				 final String STORE_PATH=getApplicationInfo().dataDir+PATH;
-				 Environment.getDataDirectory();
 				 File destDir = new File(STORE_PATH);
 				 if (!destDir.exists())				 destDir.mkdirs();
 				 store_path= STORE_PATH;

@@ -85,11 +85,11 @@ public class Setting_Advance extends Activity{
             // The labels show zoom divided by 50, e.g. a zoom of 60 shows 1.2. Which label gets
             // the number depends on whether progress is past the midpoint.
             if (zoomBar.getProgress() > hMax) {
-            	txtZoombarMore.setText("" + String.valueOf(mZoom/hMax));
+            	txtZoombarMore.setText(String.valueOf(mZoom/hMax));
             	txtZoombarLess.setText(R.string.less);
             } else {
             	txtZoombarMore.setText(R.string.more);
-            	txtZoombarLess.setText("" + String.valueOf(mZoom/hMax));
+            	txtZoombarLess.setText(String.valueOf(mZoom/hMax));
             }
             zoomBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
         		// Holds the last zoom sent to the wallpaper, starting from the value read at open.
@@ -137,7 +137,7 @@ public class Setting_Advance extends Activity{
 
         // The count goes in the "more" label once progress is past half the max, e.g. above 10 of
         // 20. Otherwise it goes in the "less" label.
-        if (number_bar.getProgress() > (int)(number_bar.getMax()/2)) {
+        if (number_bar.getProgress() > number_bar.getMax()/2) {
         	txtBarMore.setText("" + number_bar.getProgress()*pMultiply);
         	txtBarLess.setText(R.string.less);
         } else {
@@ -145,9 +145,8 @@ public class Setting_Advance extends Activity{
         	txtBarLess.setText("" + number_bar.getProgress()*pMultiply);
         }
         
-        final int number_stopSeek = number;
         number_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-        	int mNumber = number_stopSeek;
+        	int mNumber = number;
         	public void onProgressChanged(SeekBar seekBar, int progress,
         			boolean fromUser) {
         		// Progress 0 is pushed back to 1, so at least one step (2 leaves, or 3 snow or
@@ -161,7 +160,7 @@ public class Setting_Advance extends Activity{
 			}
 
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				if (number_bar.getProgress() > (int)(number_bar.getMax()/2)) {	            		
+				if (number_bar.getProgress() > number_bar.getMax()/2) {	            		
             		txtBarMore.setText("" + number_bar.getProgress()*pMultiply);
             		txtBarLess.setText(R.string.less);
             	} else {

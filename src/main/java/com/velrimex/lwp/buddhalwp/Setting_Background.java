@@ -422,8 +422,7 @@ public class Setting_Background extends Activity{
 
 		        try{		        	      	
 		        	UserPicture userPicture = new UserPicture(getBaseContext(),getContentResolver(),imageUri,BitmapTextureFormat.RGBA_8888);
-		        	Bitmap temp;
-	        		temp= userPicture.getBitmap(true,true);
+		        	Bitmap temp = userPicture.getBitmap(true,true);
 	        		if(temp!=null){
 		        		previewBitmap=temp;
 			        	realWidth = userPicture.realWidth;

@@ -39,7 +39,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		int mStatue_type = Integer.parseInt(sharedPreferences.getString(
 				"pref_statue_image", "0"));
 		STORE_PATH = sharedPreferences.getString("pref_store_path", "");
-		leavesPrefCheckBox  = (Preference) findPreference("pref_leaves");// call the leavesPrefCheckBox SharedPreferences by name
+		leavesPrefCheckBox  = findPreference("pref_leaves");// call the leavesPrefCheckBox SharedPreferences by name
 		statueMovePrefCheckBox = findPreference("pref_move_statue");
 		statueTypePrefCheckBox= (IconListPreference)this.findPreference("pref_statue_image");  
 		statueTypePrefCheckBox.setIcon(getStatueId(mStatue_type));
@@ -53,19 +53,19 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		boolean isBg = !sharedPreferences.getBoolean("pref_background", false);
 		boolean imageChange = sharedPreferences.getBoolean("pref_background_change", false);
 		boolean mIsHideStatue = sharedPreferences.getBoolean("pref_hide_statue", false);
-		Preference background = (Preference) findPreference("pref_background");
+		Preference background = findPreference("pref_background");
 		// The background checkbox is locked while pref_background_change is on.
 		background.setEnabled(!imageChange);
 		setCheckboxEnable(isBg, imageChange, mIsHideStatue);
 		
 		//Advance Settings
 		final Intent setting_advance = new Intent(this, Setting_Advance.class);        
-		advancedSettingsPref = (Preference) findPreference("advanced_settings_pref");
+		advancedSettingsPref = findPreference("advanced_settings_pref");
 		advancedSettingsPref.setIntent(setting_advance);
 		
 		//Background Settings
 		final Intent setting_background = new Intent(this, Setting_Background.class);       
-		Preference backgroundSettingsPref = (Preference) findPreference("pref_background_image");
+		Preference backgroundSettingsPref = findPreference("pref_background_image");
 		backgroundSettingsPref.setIntent(setting_background);
 	}
 	/**

@@ -260,8 +260,8 @@ public class UserPicture
 					b = BitmapFactory.decodeStream(in, null, options);
 					// After a retry, the resize size is the real size divided by the sample size
 					// actually used.
-					resize_width = (int)realWidth/inSampleSize;
-		        	resize_height =  (int)realHeight/inSampleSize;
+					resize_width = realWidth/inSampleSize;
+		        	resize_height =  realHeight/inSampleSize;
 		        	isOutofMemory = false;
 				} catch (OutOfMemoryError e1) {
 					// After a second failure the sample size is raised to the next even value. A
@@ -273,8 +273,8 @@ public class UserPicture
 					Debug.e("Decode Image File 2nd", "Error:"+e1.getLocalizedMessage());
 			        try (InputStream in = resolver.openInputStream(uri)) {
 			        	b = BitmapFactory.decodeStream(in, null, options);
-						resize_width = (int)realWidth/inSampleSize;
-			        	resize_height =  (int)realHeight/inSampleSize;
+						resize_width = realWidth/inSampleSize;
+			        	resize_height =  realHeight/inSampleSize;
 			        	isOutofMemory = false;
 					} catch (OutOfMemoryError e2) {
 						isOutofMemory = true;
