@@ -94,8 +94,8 @@ import org.andengine.util.debug.Debug;
 public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAccelerationListener  {
 	private SharedPreferences mSharedPreferences;
 	public static final  String SHARED_PREFS_NAME = "livewallpaper_buddha_settings";
-	private float CAMERA_WIDTH2;
-	private float CAMERA_HEIGHT2;
+	private float CAMERA_HALF_WIDTH;
+	private float CAMERA_HALF_HEIGHT;
 	public static boolean isSettingChange=false;
 	private static final float Alpha_Moon_Night_Mode = 0.6f;
 	
@@ -119,7 +119,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	
 	final AccelerationSensorOptions mAccelerationSensorOptionsSlow = new AccelerationSensorOptions(SensorDelay.UI);
 	private float oldVelocityX,oldVelocityY; 
-	final float[][] p3DCoordinate=new float[][]{{0.0f,0.0f,1.0f},{0.2f,1.0f,0.5f},{1.0f,0.5f,0.5f}};
+	final float[][] mRotationAxes=new float[][]{{0.0f,0.0f,1.0f},{0.2f,1.0f,0.5f},{1.0f,0.5f,0.5f}};
 	private final float[] mLeafCenterLandscapeY = new float[5];
 	private HUD mHud;
 	boolean wideScreen=false;
@@ -141,7 +141,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	private IParticleEmitter [] mSnowEmitterPosition =new IParticleEmitter[]{null};
 	private IParticleEmitter [] mLightEmitterPosition =new IParticleEmitter[]{null};
 	private BatchedSpriteParticleSystem [] mleafEmitter =new BatchedSpriteParticleSystem[5];
-	private BatchedSpriteParticleSystem mSnowEmitter,mlightEmitter1;
+	private BatchedSpriteParticleSystem mSnowEmitter,mLightEmitter;
 	private GravityParticleInitializer<UncoloredSprite> GVLeaf,GVSnow,GVLight;
 	private AccelerationParticleInitializer<UncoloredSprite> mAInitLeaf, mAInitSnow, mAInitLight;
 	private VelocityParticleInitializer<UncoloredSprite> mVInitLeaf,mVInitSnow,mVInitLight;
@@ -275,8 +275,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		// Both large and extra-large screen layouts count as tablets.
 		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
-	public float reSizeBackground(float BACKGROUND_WIDTH){
-		return  mScaleBackground*BACKGROUND_WIDTH;
+	public float reSizeBackground(float pLength){
+		return  mScaleBackground*pLength;
 	}
 	@Override
 	public void onCreateResources(
@@ -368,8 +368,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		vertical_rate_wide = 1/horizontal_rate_wide;
 		
 		
-		CAMERA_WIDTH2 = CAMERA_WIDTH / 2.0f;
-		CAMERA_HEIGHT2 = CAMERA_HEIGHT / 2.0f;
+		CAMERA_HALF_WIDTH = CAMERA_WIDTH / 2.0f;
+		CAMERA_HALF_HEIGHT = CAMERA_HEIGHT / 2.0f;
 		float scale_Landscape,scale_Potrait;
 		if(wideScreen) {
 			scale_Landscape= CAMERA_HEIGHT /  Bkground_Width;
@@ -412,8 +412,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		// Initial camera centres, kept between half the visible width and half the background. For
 		// a 1280x1280 image on a 720x1280 camera, portrait gives min(920, 640) = 640 and landscape
 		// gives 640.
-		offset_landscape=(int)Math.min(Math.max(CAMERA_HEIGHT2,SCREEN_WIDTH_LANDSCAPE - CAMERA_HEIGHT2),Math.max(SCREEN_WIDTH_LANDSCAPE/2,CAMERA_HEIGHT2));
-		offset_portrait=(int)Math.min((SCREEN_WIDTH_POTRAIT - CAMERA_WIDTH2),Math.max(SCREEN_WIDTH_POTRAIT/2,CAMERA_WIDTH2));
+		offset_landscape=(int)Math.min(Math.max(CAMERA_HALF_HEIGHT,SCREEN_WIDTH_LANDSCAPE - CAMERA_HALF_HEIGHT),Math.max(SCREEN_WIDTH_LANDSCAPE/2,CAMERA_HALF_HEIGHT));
+		offset_portrait=(int)Math.min((SCREEN_WIDTH_POTRAIT - CAMERA_HALF_WIDTH),Math.max(SCREEN_WIDTH_POTRAIT/2,CAMERA_HALF_WIDTH));
 	}
 	/**
 	 * mScale is CAMERA_HEIGHT/1280 when called with 1280, so every dpSize value scales with screen
@@ -448,108 +448,108 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 * Builds one leaf system. Its spawn rectangle is half a camera width by a sixth of its height,
 	 * and additive blending brightens overlapping leaves.
 	 */
-	public BatchedSpriteParticleSystem emitterLeaves(final float[] p3DCoordinate,final float pCenterX, final float pCenterY, final float mParticleMinRate, final float mParticleMaxRate, final int mParticleMax, final TextureRegion trleavesTexture, final float scale, final float timeExpire, final GravityParticleInitializer<UncoloredSprite> pGravityParticleInitializer, final AccelerationParticleInitializer<UncoloredSprite> pAccelerationParticleInitializer) {
+	public BatchedSpriteParticleSystem emitterLeaves(final float[] p3DCoordinate,final float pCenterX, final float pCenterY, final float pParticleMinRate, final float pParticleMaxRate, final int pParticleMax, final TextureRegion trleavesTexture, final float scale, final float timeExpire, final GravityParticleInitializer<UncoloredSprite> pGravityParticleInitializer, final AccelerationParticleInitializer<UncoloredSprite> pAccelerationParticleInitializer) {
 		final VertexBufferObjectManager vertexBufferObjectManager=getVertexBufferObjectManager();
 		
 		final IParticleEmitter particleEmitter = new RectangleParticleEmitter(pCenterX, pCenterY, (CAMERA_WIDTH / 2),
 				CAMERA_HEIGHT / 6);
 
-		BatchedSpriteParticleSystem mleafEmitter1=new BatchedSpriteParticleSystem(pCenterX, pCenterY, particleEmitter, mParticleMinRate, mParticleMaxRate, mParticleMax, trleavesTexture, vertexBufferObjectManager);
-		mleafEmitter1.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+		BatchedSpriteParticleSystem particleSystem=new BatchedSpriteParticleSystem(pCenterX, pCenterY, particleEmitter, pParticleMinRate, pParticleMaxRate, pParticleMax, trleavesTexture, vertexBufferObjectManager);
+		particleSystem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 		// mVInitLeaf is shared by all leaf systems, so onAccelerationChanged retunes every leaf
 		// system at once.
-		mleafEmitter1.addParticleInitializer(mVInitLeaf);
-		mleafEmitter1.addParticleInitializer(pGravityParticleInitializer);
-		mleafEmitter1.addParticleInitializer(pAccelerationParticleInitializer);
+		particleSystem.addParticleInitializer(mVInitLeaf);
+		particleSystem.addParticleInitializer(pGravityParticleInitializer);
+		particleSystem.addParticleInitializer(pAccelerationParticleInitializer);
 		
-		mleafEmitter1.addParticleInitializer(new RotationParticleInitializer<UncoloredSprite>(0,
+		particleSystem.addParticleInitializer(new RotationParticleInitializer<UncoloredSprite>(0,
 				90));
 		
-		mleafEmitter1.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(timeExpire));
+		particleSystem.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(timeExpire));
 		
-		mleafEmitter1
+		particleSystem
 				.addParticleInitializer(new ScaleParticleInitializer<UncoloredSprite>(scale,(0.8f+scale)/2));
 		// The four rotation modifiers cover consecutive quarters of the lifetime: 0 to -180, to
 		// 90, to 0, to -90 degrees.
-		mleafEmitter1
+		particleSystem
 		.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(0,
 				timeExpire/4,0,-180));
-		mleafEmitter1
+		particleSystem
 		.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(timeExpire/4,
 				timeExpire/2,-180,90));
-		mleafEmitter1
+		particleSystem
 		.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(timeExpire/2,
 				3*timeExpire/4,90,0));
-		mleafEmitter1
+		particleSystem
 		.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(3*timeExpire/4,
 				timeExpire,0,-90));
-		mleafEmitter1
+		particleSystem
 	.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(0, timeExpire/6, 0,0.8f));
-		mleafEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(timeExpire/4, 3*timeExpire/4, 0.8f,0.6f));
 		// Math.random is evaluated once when the system is built. Every particle of this system
 		// fades out at the same moment within the last quarter of its life.
-		mleafEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(3*timeExpire/4, 3*timeExpire/4+(float)Math.random()*timeExpire/4, 0.6f,0));
-		return mleafEmitter1;
+		return particleSystem;
 	}
 
 	
-	private BatchedSpriteParticleSystem emitterSnow(final float pCenterX, final float pCenterY, final float pWidth, final float pHeight,final float mParticleMinRate, final float mParticleMaxRate, final int mParticleMax, final TextureRegion trSnowTexture, final float scale, final float timeExpire, final GravityParticleInitializer<UncoloredSprite> pGravityParticleInitializer,final VelocityParticleInitializer<UncoloredSprite> velocityParticleInitializer, final AccelerationParticleInitializer<UncoloredSprite> pAccelerationParticleInitializer) {
+	private BatchedSpriteParticleSystem emitterSnow(final float pCenterX, final float pCenterY, final float pWidth, final float pHeight,final float pParticleMinRate, final float pParticleMaxRate, final int pParticleMax, final TextureRegion trSnowTexture, final float scale, final float timeExpire, final GravityParticleInitializer<UncoloredSprite> pGravityParticleInitializer,final VelocityParticleInitializer<UncoloredSprite> velocityParticleInitializer, final AccelerationParticleInitializer<UncoloredSprite> pAccelerationParticleInitializer) {
 		final VertexBufferObjectManager vertexBufferObjectManager=getVertexBufferObjectManager();
 		
 		final IParticleEmitter particleEmitter = new RectangleParticleEmitter(pCenterX, pCenterY,pWidth,pHeight);
 
-		BatchedSpriteParticleSystem mSnowEmitter1=new BatchedSpriteParticleSystem(pCenterX, pCenterY, particleEmitter, mParticleMinRate, mParticleMaxRate, mParticleMax, trSnowTexture, vertexBufferObjectManager);
+		BatchedSpriteParticleSystem particleSystem=new BatchedSpriteParticleSystem(pCenterX, pCenterY, particleEmitter, pParticleMinRate, pParticleMaxRate, pParticleMax, trSnowTexture, vertexBufferObjectManager);
 	
-		mSnowEmitter1.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
-		mSnowEmitter1.addParticleInitializer(velocityParticleInitializer);
-		mSnowEmitter1.addParticleInitializer(pGravityParticleInitializer);
-		mSnowEmitter1.addParticleInitializer(pAccelerationParticleInitializer);
+		particleSystem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+		particleSystem.addParticleInitializer(velocityParticleInitializer);
+		particleSystem.addParticleInitializer(pGravityParticleInitializer);
+		particleSystem.addParticleInitializer(pAccelerationParticleInitializer);
 		
 		
-		mSnowEmitter1.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(timeExpire));
+		particleSystem.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(timeExpire));
 		
 		// The shared modifier expires snowflakes that fall below SCREEN_HEIGHT before their
 		// lifetime runs out.
-		mSnowEmitter1.addParticleModifier(mOffExpireParticleModifier);
+		particleSystem.addParticleModifier(mOffExpireParticleModifier);
 		
-		mSnowEmitter1
+		particleSystem
 				.addParticleInitializer(new ScaleParticleInitializer<UncoloredSprite>(scale,(1+scale)/2));
-		mSnowEmitter1
+		particleSystem
 	.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(0, timeExpire/6, 0,1));
-		mSnowEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(timeExpire/4, 3*timeExpire/4, 1,0.6f));
-		mSnowEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(3*timeExpire/4, 3*timeExpire/4+(float)Math.random()*timeExpire/4, 0.6f,0));
-		return mSnowEmitter1;
+		return particleSystem;
 	}
 	
 	
-	private BatchedSpriteParticleSystem emitterLight(final float pCenterX, final float pCenterY , final float mParticleMinRate, final float mParticleMaxRate, final int mParticleMax, final TextureRegion trLightTexture, final float scale, final float timeExpire, final GravityParticleInitializer<UncoloredSprite> pGravityParticleInitializer,final VelocityParticleInitializer<UncoloredSprite> velocityParticleInitializer, final AccelerationParticleInitializer<UncoloredSprite> pAccelerationParticleInitializer) {
+	private BatchedSpriteParticleSystem emitterLight(final float pCenterX, final float pCenterY , final float pParticleMinRate, final float pParticleMaxRate, final int pParticleMax, final TextureRegion trLightTexture, final float scale, final float timeExpire, final GravityParticleInitializer<UncoloredSprite> pGravityParticleInitializer,final VelocityParticleInitializer<UncoloredSprite> velocityParticleInitializer, final AccelerationParticleInitializer<UncoloredSprite> pAccelerationParticleInitializer) {
 		final VertexBufferObjectManager vertexBufferObjectManager=getVertexBufferObjectManager();
 		
 		final IParticleEmitter particleEmitter = new RectangleParticleEmitter(pCenterX, pCenterY,CAMERA_HEIGHT*0.7f,CAMERA_HEIGHT/3);
 
-		BatchedSpriteParticleSystem mLightEmitter1=new BatchedSpriteParticleSystem(pCenterX, pCenterY, particleEmitter, mParticleMinRate, mParticleMaxRate, mParticleMax, trLightTexture, vertexBufferObjectManager);
+		BatchedSpriteParticleSystem particleSystem=new BatchedSpriteParticleSystem(pCenterX, pCenterY, particleEmitter, pParticleMinRate, pParticleMaxRate, pParticleMax, trLightTexture, vertexBufferObjectManager);
 	
-		mLightEmitter1.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
-		mLightEmitter1.addParticleInitializer(velocityParticleInitializer);
-		mLightEmitter1.addParticleInitializer(pGravityParticleInitializer);
-		mLightEmitter1.addParticleInitializer(pAccelerationParticleInitializer);
+		particleSystem.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+		particleSystem.addParticleInitializer(velocityParticleInitializer);
+		particleSystem.addParticleInitializer(pGravityParticleInitializer);
+		particleSystem.addParticleInitializer(pAccelerationParticleInitializer);
 		
 		
-		mLightEmitter1.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(timeExpire));
+		particleSystem.addParticleInitializer(new ExpireParticleInitializer<UncoloredSprite>(timeExpire));
 		
 		
-		mLightEmitter1.addParticleInitializer(new ScaleParticleInitializer<UncoloredSprite>(scale/2,scale));
+		particleSystem.addParticleInitializer(new ScaleParticleInitializer<UncoloredSprite>(scale/2,scale));
 		
 		
 		// Lifetime split into n slices; alpha blinks between 0.2 and 0.85
 		int n=8;
-		mLightEmitter1
+		particleSystem
 	.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(0*timeExpire/n, 1*timeExpire/n, 0,0.85f));
-		mLightEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(1*timeExpire/n, 2*timeExpire/n, 0.85f,0.2f));
 		
 		
@@ -558,20 +558,20 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		// 4-5 and 5-6. Together with the fixed slices, alpha peaks four times and reaches 0 at the
 		// end. n must be even for the pattern to line up.
 		for (int i = 2; i < n-2; i+=2) {
-			mLightEmitter1
+			particleSystem
 			.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>(i*timeExpire/n, (i+1)*timeExpire/n, 0.2f,0.85f));
-		mLightEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>((i+1)*timeExpire/n, (i+2)*timeExpire/n, 0.85f,0.2f));
 		}
-		mLightEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>((n-2)*timeExpire/n, (n-1)*timeExpire/n, 0.2f,0.85f));
 		
-		mLightEmitter1
+		particleSystem
 		.addParticleModifier(new AlphaParticleModifier<UncoloredSprite>((n-1)*timeExpire/n, n*timeExpire/n, 0.85f,0f));
 		
 		
 		
-		return mLightEmitter1;
+		return particleSystem;
 	}
 	
 	
@@ -639,7 +639,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				}
 			}));
 			if (timeRemove<=timeStop){
-				Debug.e("TimeRemoveError", "Tiem Remove nh? h?n Time Stop");
+				Debug.e("TimeRemoveError", "Time Remove less than Time Stop");
 			}	
 			mScene.registerUpdateHandler(new TimerHandler(timeRemove, new ITimerCallback() {
 	
@@ -842,7 +842,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 */
 	private void setMoveStatue() {
 		if (!isHideStatue) {
-			final float offsetXFont=CAMERA_WIDTH2-positionFont;
+			final float offsetXFont=CAMERA_HALF_WIDTH-positionFont;
 			if (eAmita.getParent()==null) {
 				if (mAmitaMove) {						
 					sAmita.setPosition(SCREEN_WIDTH / 2 - sAmita.getWidth() / 2, sAmita.getY());
@@ -851,8 +851,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					mScene.attachChild(eAmita);
 				}  else {			
 					mHud.attachChild(eAmita);
-					sAmita.setPosition(CAMERA_WIDTH2 - sAmita.getWidth() / 2, sAmita.getY());
-					sHalo_light.setPosition(CAMERA_WIDTH2 -sHalo_light.getWidth()/2,sHalo_light.getY());
+					sAmita.setPosition(CAMERA_HALF_WIDTH - sAmita.getWidth() / 2, sAmita.getY());
+					sHalo_light.setPosition(CAMERA_HALF_WIDTH -sHalo_light.getWidth()/2,sHalo_light.getY());
 					setFontPositionFix(offsetXFont);
 				}
 			} else {
@@ -864,8 +864,8 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 					mScene.attachChild(eAmita);
 				}  else {			
 					mHud.attachChild(eAmita);
-					sAmita.setPosition(CAMERA_WIDTH2 - sAmita.getWidth() / 2, sAmita.getY());
-					sHalo_light.setPosition(CAMERA_WIDTH2 -sHalo_light.getWidth()/2,sHalo_light.getY());
+					sAmita.setPosition(CAMERA_HALF_WIDTH - sAmita.getWidth() / 2, sAmita.getY());
+					sHalo_light.setPosition(CAMERA_HALF_WIDTH -sHalo_light.getWidth()/2,sHalo_light.getY());
 					setFontPositionFix(offsetXFont);
 				}
 			}
@@ -1039,10 +1039,10 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		lightState=isDark && isLightOn;				
 		if (isLightOn) {
 			if(lightState) {
-				attachParticleSystem(mlightEmitter1);
+				attachParticleSystem(mLightEmitter);
 				if(lightState) setPositionX(mLightEmitterPosition, mCamera.getCenterX());
-			} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_LIGHT),mlightEmitter1);
-		} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_LIGHT), mlightEmitter1);
+			} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_LIGHT),mLightEmitter);
+		} else removeParticleSystem(pmState.getTimeRemove(Parameter.ALREADY_LIGHT), mLightEmitter);
 		return lightState;
 	}
 
@@ -1097,11 +1097,11 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 * system 0 spawns at an x between 0 and half the background width.
 	 */
 	public void addFallingLeaf() {
-		mleafEmitter[0] = emitterLeaves(p3DCoordinate[2], mPositionX_Portrait*(float)Math.random(), CAMERA_HEIGHT/8+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate, mLeafParticleMaxRate, mLeafParticleMax, trLa01, mScale/2, timeExpireLeaf*0.8f, GVLeaf, mAInitLeaf);
-		mleafEmitter[1] = emitterLeaves(p3DCoordinate[0], mPositionX_Portrait*(0.5f+(float)Math.random()*2/3), CAMERA_HEIGHT/8+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate, mLeafParticleMaxRate*(3/4f), mLeafParticleMax, trLa02, mScale/3, timeExpireLeaf, GVLeaf, mAInitLeaf);
-		mleafEmitter[2] = emitterLeaves(p3DCoordinate[1], mPositionX_Portrait*(0.1f+(float)Math.random()*0.5f), CAMERA_HEIGHT/8+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate/3, mLeafParticleMaxRate/8, mLeafParticleMax/5, trLa03, mScale*0.6f, timeExpireLeaf*0.6f, GVLeaf, mAInitLeaf);
-		mleafEmitter[3] = emitterLeaves(p3DCoordinate[1], mPositionX_Portrait*(0.8f+(float)Math.random()*0.6f), CAMERA_HEIGHT/5+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate/2, mLeafParticleMaxRate/5, mLeafParticleMax/4, trLa04, mScale, timeExpireLeaf*0.8f, GVLeaf, mAInitLeaf);
-		mleafEmitter[4] = emitterLeaves(p3DCoordinate[1], mPositionX_Portrait*(3/4f)*(float)Math.random(), CAMERA_HEIGHT/4+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate, mLeafParticleMaxRate/2, mLeafParticleMax/2, trLa05, mScale, timeExpireLeaf*0.9f, GVLeaf, mAInitLeaf);
+		mleafEmitter[0] = emitterLeaves(mRotationAxes[2], mPositionX_Portrait*(float)Math.random(), CAMERA_HEIGHT/8+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate, mLeafParticleMaxRate, mLeafParticleMax, trLa01, mScale/2, timeExpireLeaf*0.8f, GVLeaf, mAInitLeaf);
+		mleafEmitter[1] = emitterLeaves(mRotationAxes[0], mPositionX_Portrait*(0.5f+(float)Math.random()*2/3), CAMERA_HEIGHT/8+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate, mLeafParticleMaxRate*(3/4f), mLeafParticleMax, trLa02, mScale/3, timeExpireLeaf, GVLeaf, mAInitLeaf);
+		mleafEmitter[2] = emitterLeaves(mRotationAxes[1], mPositionX_Portrait*(0.1f+(float)Math.random()*0.5f), CAMERA_HEIGHT/8+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate/3, mLeafParticleMaxRate/8, mLeafParticleMax/5, trLa03, mScale*0.6f, timeExpireLeaf*0.6f, GVLeaf, mAInitLeaf);
+		mleafEmitter[3] = emitterLeaves(mRotationAxes[1], mPositionX_Portrait*(0.8f+(float)Math.random()*0.6f), CAMERA_HEIGHT/5+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate/2, mLeafParticleMaxRate/5, mLeafParticleMax/4, trLa04, mScale, timeExpireLeaf*0.8f, GVLeaf, mAInitLeaf);
+		mleafEmitter[4] = emitterLeaves(mRotationAxes[1], mPositionX_Portrait*(3/4f)*(float)Math.random(), CAMERA_HEIGHT/4+CAMERA_HEIGHT/8*(float)Math.random(), mLeafParticleMinRate, mLeafParticleMaxRate/2, mLeafParticleMax/2, trLa05, mScale, timeExpireLeaf*0.9f, GVLeaf, mAInitLeaf);
 		
 		mFallLeavesPosition[0]=mleafEmitter[0].getParticleEmitter();
 		mFallLeavesPosition[1]=mleafEmitter[1].getParticleEmitter();
@@ -1204,13 +1204,13 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		if (pmState.getState(Parameter.CHANGE_LIGHT)) {
 			mLightParticleMax=pmState.getLightMax();
 			Debug.e("Light Number", ""+mLightParticleMax);
-			removeParticleSystem(0, mlightEmitter1);
-			mlightEmitter1 =emitterLight(CAMERA_WIDTH / 2,
+			removeParticleSystem(0, mLightEmitter);
+			mLightEmitter =emitterLight(CAMERA_WIDTH / 2,
 					CAMERA_HEIGHT * 3/5, mLightParticleMinRate,
 					mLightParticleMaxRate/2, mLightParticleMax, trLight, mScale,
 					timeExpireLight, GVLight, mVInitLight, mAInitLight);
-			mLightEmitterPosition[0]=mlightEmitter1.getParticleEmitter();
-			if (lightState) mScene.attachChild(mlightEmitter1);
+			mLightEmitterPosition[0]=mLightEmitter.getParticleEmitter();
+			if (lightState) mScene.attachChild(mLightEmitter);
 			pmState.setAlready(false, Parameter.CHANGE_LIGHT);
 		}
 	}
@@ -1227,49 +1227,49 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 
 	@Override
 	public void onAccelerationChanged(AccelerationData pAccelerationData,SensorEvent sensorEvent) {
-		final float mVelocityX= pAccelerationData.getX();
-		final float mVelocityY= pAccelerationData.getY();
-		final float deltaX = mVelocityX - oldVelocityX;
-		final float deltaY = mVelocityY - oldVelocityY;
+		final float velocityX= pAccelerationData.getX();
+		final float velocityY= pAccelerationData.getY();
+		final float deltaX = velocityX - oldVelocityX;
+		final float deltaY = velocityY - oldVelocityY;
 		// Velocities are retuned only when tilt changes by more than EPSILON_V on either axis. For
 		// an upright phone (x 0, y 9.8) at mScale 1, x spans -4 to 4 and y spans 23.2 to 63.2.
 		if(Math.abs(deltaX)>EPSILON_V || Math.abs(deltaY)>EPSILON_V) {
-			final float minVelocityX=dpSize(mVelocityX-2)*2,maxVelocityX=dpSize(mVelocityX+2)*2;	
-			final float minVelocityY=dpSize(mVelocityY-4)*4,maxVelocityY=dpSize(mVelocityY+6)*4;
+			final float minVelocityX=dpSize(velocityX-2)*2,maxVelocityX=dpSize(velocityX+2)*2;	
+			final float minVelocityY=dpSize(velocityY-4)*4,maxVelocityY=dpSize(velocityY+6)*4;
 			mVInitLeaf.setVelocity(minVelocityX, maxVelocityX, minVelocityY, maxVelocityY);
-			oldVelocityX  = mVelocityX;   
-			oldVelocityY  = mVelocityY;
+			oldVelocityX  = velocityX;   
+			oldVelocityY  = velocityY;
 		}
 	}
 
-	private float p1 ;
+	private float speedScale ;
 	/**
 	 * Spawn rates scale with camera width over 400 and lifetimes with height over 800. For
 	 * example, if the fall-leaf maximum were 20 on a 720-wide camera, leaf rates would be 0.8 to 4
 	 * per second.
 	 */
-	public void initParameter(final int pType, final float eWidth,final float eHeight,final float p1){
+	public void initParameter(final int pType, final float widthScale,final float heightScale,final float speedScale){
 		switch (pType) {
 		case Parameter.ALREADY_LIGHT:
-			mLightParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_LIGHT)*eWidth/72;
+			mLightParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_LIGHT)*widthScale/72;
 			mLightParticleMaxRate = mLightParticleMinRate*6.5f;
-			timeExpireLight = 13*eHeight;
-			final float el=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_LIGHT))+pmState.getParticleMax(Parameter.ALREADY_LIGHT))/2+5)/10);
-			GVLight.setAcceleration(-el, el,-2*el, el);
+			timeExpireLight = 13*heightScale;
+			final float gravityLight=speedScale * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_LIGHT))+pmState.getParticleMax(Parameter.ALREADY_LIGHT))/2+5)/10);
+			GVLight.setAcceleration(-gravityLight, gravityLight,-2*gravityLight, gravityLight);
 			break;
 		case Parameter.ALREADY_FALL_LEAF:
-			mLeafParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF)*eWidth/45;
+			mLeafParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF)*widthScale/45;
 			mLeafParticleMaxRate = mLeafParticleMinRate*5;
-			timeExpireLeaf = 12*eHeight;
-			final float eL=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF))+pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF))/2+12)/20);
-			GVLeaf.setAcceleration(eL,7*eL , 2*eL, 10*eL);
+			timeExpireLeaf = 12*heightScale;
+			final float gravityLeaf=speedScale * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF))+pmState.getParticleMax(Parameter.ALREADY_FALL_LEAF))/2+12)/20);
+			GVLeaf.setAcceleration(gravityLeaf,7*gravityLeaf , 2*gravityLeaf, 10*gravityLeaf);
 			break;
 		case Parameter.ALREADY_SNOW:
-			mSnowParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_SNOW)*eWidth/20;
+			mSnowParticleMinRate = pmState.getParticleMax(Parameter.ALREADY_SNOW)*widthScale/20;
 			mSnowParticleMaxRate = mSnowParticleMinRate*4;
-			timeExpireSnow = 12*eHeight;
-			final float eS=p1 * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_SNOW))+pmState.getParticleMax(Parameter.ALREADY_SNOW))/2+22)/30);
-			GVSnow.setAcceleration(-3*eS, 3*eS, 4*eS, 8*eS);
+			timeExpireSnow = 12*heightScale;
+			final float gravitySnow=speedScale * (float)(((2*Math.sqrt(pmState.getParticleMax(Parameter.ALREADY_SNOW))+pmState.getParticleMax(Parameter.ALREADY_SNOW))/2+22)/30);
+			GVSnow.setAcceleration(-3*gravitySnow, 3*gravitySnow, 4*gravitySnow, 8*gravitySnow);
 			break;
 		default:
 			break;
@@ -1279,30 +1279,30 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	 * The gravity initializers must exist before the typed initParameter calls, which set their
 	 * accelerations. Removal times are stored under the same codes.
 	 */
-	public void initParameter(final float p1){
-		final float eWidth = CAMERA_WIDTH/400;
-		final float eHeight = CAMERA_HEIGHT / 800;
+	public void initParameter(final float speedScale){
+		final float widthScale = CAMERA_WIDTH/400;
+		final float heightScale = CAMERA_HEIGHT / 800;
 		
 		GVLeaf = new GravityParticleInitializer<UncoloredSprite>();
 		GVSnow = new GravityParticleInitializer<UncoloredSprite>();
 		GVLight = new GravityParticleInitializer<UncoloredSprite>();
-		initParameter(Parameter.ALREADY_TOUCH_LEAF, eWidth, eHeight, p1);
-		mVInitLeaf = new VelocityParticleInitializer<UncoloredSprite>(-p1 * (2), p1 * (30),20 * p1, p1 *(30));
-		mAInitLeaf = new AccelerationParticleInitializer<UncoloredSprite>(0, p1 * (3),p1 * (2),  p1*4);
+		initParameter(Parameter.ALREADY_TOUCH_LEAF, widthScale, heightScale, speedScale);
+		mVInitLeaf = new VelocityParticleInitializer<UncoloredSprite>(-speedScale * (2), speedScale * (30),20 * speedScale, speedScale *(30));
+		mAInitLeaf = new AccelerationParticleInitializer<UncoloredSprite>(0, speedScale * (3),speedScale * (2),  speedScale*4);
 		
-		initParameter(Parameter.ALREADY_FALL_LEAF, eWidth, eHeight, p1);
+		initParameter(Parameter.ALREADY_FALL_LEAF, widthScale, heightScale, speedScale);
 		timeRemoveLeaf = 6f;
 		pmState.setTimeRemove(timeRemoveLeaf, Parameter.ALREADY_FALL_LEAF);
 		
-		mVInitSnow = new VelocityParticleInitializer<UncoloredSprite>(-p1 * (15), p1 * (15), p1 * (30), (60) * p1);
-		mAInitSnow = new AccelerationParticleInitializer<UncoloredSprite>(-p1 * (4), p1 * (4), p1 * (6), (12) * p1);
-		initParameter(Parameter.ALREADY_SNOW, eWidth, eHeight, p1);
+		mVInitSnow = new VelocityParticleInitializer<UncoloredSprite>(-speedScale * (15), speedScale * (15), speedScale * (30), (60) * speedScale);
+		mAInitSnow = new AccelerationParticleInitializer<UncoloredSprite>(-speedScale * (4), speedScale * (4), speedScale * (6), (12) * speedScale);
+		initParameter(Parameter.ALREADY_SNOW, widthScale, heightScale, speedScale);
 		timeRemoveSnow = 4f;
 		pmState.setTimeRemove(timeRemoveSnow, Parameter.ALREADY_SNOW);
 		
-		mVInitLight = new VelocityParticleInitializer<UncoloredSprite>(-p1 * (7), p1 * (7), -p1 * (8), p1 *5);
-		mAInitLight = new AccelerationParticleInitializer<UncoloredSprite>(-p1 , p1 * (2), -p1 * (2), p1);
-		initParameter(Parameter.ALREADY_LIGHT, eWidth, eHeight, p1);
+		mVInitLight = new VelocityParticleInitializer<UncoloredSprite>(-speedScale * (7), speedScale * (7), -speedScale * (8), speedScale *5);
+		mAInitLight = new AccelerationParticleInitializer<UncoloredSprite>(-speedScale , speedScale * (2), -speedScale * (2), speedScale);
+		initParameter(Parameter.ALREADY_LIGHT, widthScale, heightScale, speedScale);
 		timeRemoveLight = 6f;
 		pmState.setTimeRemove(timeRemoveLight, Parameter.ALREADY_LIGHT);
 	}
@@ -1335,7 +1335,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		attachTextFont();
 		
 		positionFont = (int) dpSize(120);
-		CM_HUD_LANDSCAPE =  CAMERA_HEIGHT2-CAMERA_WIDTH2;
+		CM_HUD_LANDSCAPE =  CAMERA_HALF_HEIGHT-CAMERA_HALF_WIDTH;
 		verticalFontDistanceLandscape = 0.08f * CAMERA_WIDTH;
 		verticalFontDistancePortrait = 0.08f * CAMERA_HEIGHT;
 		setCameraHudPosition();
@@ -1352,10 +1352,10 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				}
 			}
 		}));
-		// p1 is at least 1, so particle speeds never shrink below their base values on small
+		// speedScale is at least 1, so particle speeds never shrink below their base values on small
 		// screens.
-		p1=Math.max(1, dpSize(1));
-		initParameter(p1);
+		speedScale=Math.max(1, dpSize(1));
+		initParameter(speedScale);
 		
 		// Must exist before emitterSnow is first called below.
 		mOffExpireParticleModifier = new OffExpireParticleModifier<UncoloredSprite>() {
@@ -1420,11 +1420,11 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				trSnow, mScale / 1.2f, timeExpireSnow, GVSnow, mVInitSnow,
 				mAInitSnow);
 		mSnowEmitterPosition[0]=mSnowEmitter.getParticleEmitter();
-		mlightEmitter1 = emitterLight(mPositionX_Portrait,
+		mLightEmitter = emitterLight(mPositionX_Portrait,
 				CAMERA_HEIGHT * 3 / 5, mLightParticleMinRate,
 				mLightParticleMaxRate/2, mLightParticleMax, trLight, mScale,
 				timeExpireLight, GVLight, mVInitLight, mAInitLight);
-		mLightEmitterPosition[0]=mlightEmitter1.getParticleEmitter();
+		mLightEmitterPosition[0]=mLightEmitter.getParticleEmitter();
 		float offsetYLandscape = dpSize(120);
 		for (i = 0; i < mFallLeavesPosition.length; i++) {
 			mLeafCenterX[i]=((BaseParticleEmitter)mFallLeavesPosition[i]).getCenterX();
@@ -1433,10 +1433,10 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		}
 		loadScene();
 		if (isHorizontal) {
-			offset_cm=CAMERA_HEIGHT2;
+			offset_cm=CAMERA_HALF_HEIGHT;
 			Can_Offset =Can_Offset_Horizontal;
 		} else {
-			offset_cm=CAMERA_WIDTH2;
+			offset_cm=CAMERA_HALF_WIDTH;
 			Can_Offset =Can_Offset_Vertical;
 		}
 		// Read after loadScene so touch conversion uses the scene's actual scale.
@@ -1676,7 +1676,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				isHorizontal = true;
 				Can_Offset=Can_Offset_Horizontal;
 				offset_rate=offset_rate_landscape;
-				offset_cm=CAMERA_HEIGHT2;
+				offset_cm=CAMERA_HALF_HEIGHT;
 				SCREEN_WIDTH=SCREEN_WIDTH_LANDSCAPE;
 				SCREEN_HEIGHT=CAMERA_WIDTH;
 				if (sMoon != null) {
@@ -1714,7 +1714,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 				isHorizontal = false;				
 				Can_Offset=Can_Offset_Vertical;
 				offset_rate=offset_rate_potrait;
-				offset_cm=CAMERA_WIDTH2;
+				offset_cm=CAMERA_HALF_WIDTH;
 				SCREEN_WIDTH=SCREEN_WIDTH_POTRAIT;
 				SCREEN_HEIGHT=CAMERA_HEIGHT;
 				if (sMoon != null) {
@@ -1846,15 +1846,15 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		   float x = 0;
 		   switch(motionEvent.getAction()) {
 		   case MotionEvent.ACTION_DOWN:
-			   tw_fx = motionEvent.getX(0);
-			   tw_oldx = tw_fx;
+			   touchDownX = motionEvent.getX(0);
+			   lastTouchX = touchDownX;
 			   return;
 		   case MotionEvent.ACTION_UP:
 			   // On release, the offset snaps to a multiple of xstep in the swipe's direction.
 			   // With xstep 0.25 and screen_x 0.6, a rightward swipe gives floor(2.4)*0.25 = 0.5
 			   // and a leftward one gives ceil(2.4)*0.25 = 0.75.
-			   tw_sign = Math.signum(motionEvent.getX(0) - tw_fx);
-			   if (tw_sign>0) {
+			   swipeSign = Math.signum(motionEvent.getX(0) - touchDownX);
+			   if (swipeSign>0) {
 				   x = (float) ((Math.floor(screen_x / xstep)) * xstep);
 				   
 			   } else {
@@ -1865,9 +1865,9 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 			   
 			   // The finger's travel as a fraction of surface width, scaled by xstep. For example,
 			   // dragging a full surface width left with xstep 0.25 advances screen_x by 0.25.
-			   final float xinc = (motionEvent.getX(0) - tw_oldx)/ mCamera.getSurfaceWidth();
+			   final float xinc = (motionEvent.getX(0) - lastTouchX)/ mCamera.getSurfaceWidth();
 			   x = screen_x - xstep*xinc;
-			   tw_oldx = motionEvent.getX(0);
+			   lastTouchX = motionEvent.getX(0);
 			   break;
 		   default:
 			   return;
@@ -1889,7 +1889,7 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 	private float screen_x = 0.5f;
 	private float xstep = 0.25f;
 	private boolean offset_enable = false;
-	private float tw_fx,tw_oldx,tw_sign;
+	private float touchDownX,lastTouchX,swipeSign;
 	private float mSceneScale;
 	private int colorInc;
 	private Font mFont;
@@ -1995,10 +1995,10 @@ public class BuddhaLiveWallpaper extends BaseLiveWallpaperService implements IAc
 		btaBackground.load();
 		trBackground=TextureRegionFactory.createFromSource(btaBackground, fileTextureSource, 0, 0, false);
 	}
-	private void loadNewBackground(TextureManager ttm, int width, int height, String BACKGROUND_PATH) {
+	private void loadNewBackground(TextureManager ttm, int width, int height, String pFilePath) {
 		try {
-		Debug.e("Image File Path",width+","+height+";"+BACKGROUND_PATH);
-		File imageFile = new File(BACKGROUND_PATH);
+		Debug.e("Image File Path",width+","+height+";"+pFilePath);
+		File imageFile = new File(pFilePath);
 		if (btaBackground!=null) {
 			btaBackground.clearTextureAtlasSources();
 		}

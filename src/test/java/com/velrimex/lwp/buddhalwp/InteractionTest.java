@@ -129,7 +129,7 @@ public class InteractionTest {
 		Host.run(2);
 		BackgroundLayer background = host.get("sBackground");
 		Entity moon = host.get("sMoon");
-		BatchedSpriteParticleSystem light = host.get("mlightEmitter1"), snow = host.get("mSnowEmitter");
+		BatchedSpriteParticleSystem light = host.get("mLightEmitter"), snow = host.get("mSnowEmitter");
 		// The bundled day background is already at alpha 1: the first tap only completes a fade-in.
 		tapMoon(host);
 		assertEquals(1, background.getAlpha(), 0);

@@ -127,10 +127,10 @@ public class SettingsTest {
 		Host.run(0.5);
 		assertEquals(40, ((BatchedSpriteParticleSystem[]) host.get("mleafEmitter"))[0].getParticlesMaximum());
 		assertEquals(30, ((BatchedSpriteParticleSystem) host.get("mSnowEmitter")).getParticlesMaximum());
-		assertEquals(15, ((BatchedSpriteParticleSystem) host.get("mlightEmitter1")).getParticlesMaximum());
+		assertEquals(15, ((BatchedSpriteParticleSystem) host.get("mLightEmitter")).getParticlesMaximum());
 		// By day, snow and light stay off after their rebuild.
 		assertNull(((BatchedSpriteParticleSystem) host.get("mSnowEmitter")).getParent());
-		assertNull(((BatchedSpriteParticleSystem) host.get("mlightEmitter1")).getParent());
+		assertNull(((BatchedSpriteParticleSystem) host.get("mLightEmitter")).getParent());
 		slide(screen, R.id.leaves_number_slidebar, 10);
 		Host.run(0.5);
 		assertEquals(20, ((BatchedSpriteParticleSystem[]) host.get("mleafEmitter"))[0].getParticlesMaximum());
