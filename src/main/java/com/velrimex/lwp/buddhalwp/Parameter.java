@@ -217,22 +217,22 @@ public class Parameter {
 	 * A time that was never set, or an unknown code, gives 0.
 	 */
 	public int getTimeRemove(int pAlreadyState) {
-		int pTimeRemove = 0;
+		int timeRemove = 0;
 		switch (pAlreadyState) {
 		case ALREADY_FALL_LEAF:
-			pTimeRemove = mTimeRemoveFallLeaf;
+			timeRemove = mTimeRemoveFallLeaf;
 			break;
 		case ALREADY_TOUCH_LEAF:
-			pTimeRemove = mTimeRemoveTouchLeaf;
+			timeRemove = mTimeRemoveTouchLeaf;
 			break;
 		case ALREADY_LIGHT:
-			pTimeRemove = mTimeRemoveLight;
+			timeRemove = mTimeRemoveLight;
 			break;
 		case ALREADY_SNOW:
-			pTimeRemove = mTimeRemoveSnow;
+			timeRemove = mTimeRemoveSnow;
 			break;
 		}
-		return pTimeRemove;
+		return timeRemove;
 	}
 
 	public void setParticleMax(int pParticleMax, int pAlreadyState) {
@@ -256,25 +256,25 @@ public class Parameter {
 	 * Unknown codes fall back to 12, which matches the initial fall-leaf maximum.
 	 */
 	public int getParticleMax(int pAlreadyState) {
-		int mParticle = 12;
+		int particleMax = 12;
 		switch (pAlreadyState) {
 		case ALREADY_FALL_LEAF:
-			mParticle = mParticleMaxFallLeaf;
+			particleMax = mParticleMaxFallLeaf;
 			break;
 		case ALREADY_TOUCH_LEAF:
-			mParticle = mParticleMaxTouchLeaf;
+			particleMax = mParticleMaxTouchLeaf;
 
 			break;
 		case ALREADY_LIGHT:
-			mParticle = mParticleMaxLight;
+			particleMax = mParticleMaxLight;
 
 			break;
 		case ALREADY_SNOW:
-			mParticle = mParticleMaxSnow;
+			particleMax = mParticleMaxSnow;
 
 			break;
 		}
-		return mParticle;
+		return particleMax;
 	}
 	
 	public boolean isBg() {

@@ -28,7 +28,7 @@ public class Setting_Advance extends Activity{
         setContentView(R.layout.advanced_setting);	
         
         // Listen data from BuddhaLiveWallpaper
-        boolean mIsHideStatue = mSharedPreference.getBoolean("pref_hide_statue", false);
+        boolean isHideStatue = mSharedPreference.getBoolean("pref_hide_statue", false);
         // Slider ranges scale with screen width, with 480 as the base. A width of 720 gives 1.5,
         // so the leaves bar max becomes round(20 * 1.5) = 30 steps.
         float scale = BuddhaLiveWallpaper.CAMERA_WIDTH/480.0F;
@@ -68,7 +68,7 @@ public class Setting_Advance extends Activity{
         zoomBar = (SeekBar) findViewById(R.id.zoom_slidebar);
         // onDestroy saves the bar's zoom, so it holds the stored one even while disabled.
         zoomBar.setProgress((int) (mZoom - 10.0F));
-        if (mIsHideStatue) {
+        if (isHideStatue) {
         	zoomBar.setEnabled(false);
         } else {
         	zoomBar.setEnabled(true);

@@ -71,9 +71,9 @@ public class Setting_Background extends Activity{
         	setContentView(R.layout.activity_main_horizontal);
         }
         else{
-            	WindowManager display = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-            	if (display.getDefaultDisplay().getRotation() == Surface.ROTATION_90||
-            			display.getDefaultDisplay().getRotation() == Surface.ROTATION_270){
+            	WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
+            	if (wm.getDefaultDisplay().getRotation() == Surface.ROTATION_90||
+            			wm.getDefaultDisplay().getRotation() == Surface.ROTATION_270){
             		setContentView(R.layout.activity_main_horizontal);
             	}
             	else{

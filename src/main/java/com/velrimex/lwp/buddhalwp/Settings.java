@@ -14,7 +14,7 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	public static SharedPreferences sharedPreferences ;
 	public static String STORE_PATH;
 	private Preference statueMovePrefCheckBox;
-	private IconListPreference statueTypePrefCheckBox;
+	private IconListPreference statueTypePref;
 	private Preference leavesPrefCheckBox;
 	@SuppressWarnings("deprecation")
 	@Override
@@ -36,27 +36,27 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 				.registerOnSharedPreferenceChangeListener(this);
 		
 		// The list stores its value as a string. A non-numeric value makes parseInt throw.
-		int mStatue_type = Integer.parseInt(sharedPreferences.getString(
+		int statueType = Integer.parseInt(sharedPreferences.getString(
 				"pref_statue_image", "0"));
 		STORE_PATH = sharedPreferences.getString("pref_store_path", "");
 		leavesPrefCheckBox  = findPreference("pref_leaves");// call the leavesPrefCheckBox SharedPreferences by name
 		statueMovePrefCheckBox = findPreference("pref_move_statue");
-		statueTypePrefCheckBox= (IconListPreference)this.findPreference("pref_statue_image");  
-		statueTypePrefCheckBox.setIcon(getStatueId(mStatue_type));
-		statueTypePrefCheckBox.setUpdateIcon(true); 
-		statueTypePrefCheckBox.setIconSide(0); 
-		statueTypePrefCheckBox.setEntries(R.array.statue_image);
-		statueTypePrefCheckBox.setEntryValues(R.array.statue_index);
-		statueTypePrefCheckBox.setEntryIcons(R.array.statue_icons); 
+		statueTypePref= (IconListPreference)this.findPreference("pref_statue_image");  
+		statueTypePref.setIcon(getStatueId(statueType));
+		statueTypePref.setUpdateIcon(true); 
+		statueTypePref.setIconSide(0); 
+		statueTypePref.setEntries(R.array.statue_image);
+		statueTypePref.setEntryValues(R.array.statue_index);
+		statueTypePref.setEntryIcons(R.array.statue_icons); 
 		
 		// Inverted: true when pref_background is off.
 		boolean isBg = !sharedPreferences.getBoolean("pref_background", false);
 		boolean imageChange = sharedPreferences.getBoolean("pref_background_change", false);
-		boolean mIsHideStatue = sharedPreferences.getBoolean("pref_hide_statue", false);
+		boolean isHideStatue = sharedPreferences.getBoolean("pref_hide_statue", false);
 		Preference background = findPreference("pref_background");
 		// The background checkbox is locked while pref_background_change is on.
 		background.setEnabled(!imageChange);
-		setCheckboxEnable(isBg, imageChange, mIsHideStatue);
+		setCheckboxEnable(isBg, imageChange, isHideStatue);
 		
 		//Advance Settings
 		final Intent setting_advance = new Intent(this, Setting_Advance.class);        
@@ -71,8 +71,8 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	/**
 	 * Maps indexes 0 to 2 to a drawable. Any other value falls back to the first.
 	 */
-	private int getStatueId(int mStatue_type) {
-		switch (mStatue_type) {
+	private int getStatueId(int statueType) {
+		switch (statueType) {
 		case 0:
 			return R.drawable.amitabah1;
 		case 1:
@@ -104,10 +104,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
 		boolean isBg = !sharedPreferences.getBoolean("pref_background", false);
-		boolean mIsHideStatue = sharedPreferences.getBoolean("pref_hide_statue", false);
+		boolean isHideStatue = sharedPreferences.getBoolean("pref_hide_statue", false);
 		boolean imageChange = sharedPreferences.getBoolean("pref_background_change", false);
 		
-		setCheckboxEnable(isBg, imageChange, mIsHideStatue);
+		setCheckboxEnable(isBg, imageChange, isHideStatue);
 		findPreference("pref_background").setEnabled(!imageChange);
 		
 		// Leaves default to on, unlike the other effects.
@@ -116,18 +116,18 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		boolean isLight = sharedPreferences.getBoolean("pref_light", false);
 		boolean isStatueMove = sharedPreferences.getBoolean("pref_move_statue", false);
 		boolean isHideText = sharedPreferences.getBoolean("pref_hide_text", false);
-		int mStatue_type = Integer.parseInt(sharedPreferences.getString(
+		int statueType = Integer.parseInt(sharedPreferences.getString(
 				"pref_statue_image", "0"));
-		if (mStatue_type!=BuddhaLiveWallpaper.Statue_Type) {
-			statueTypePrefCheckBox.setIcon(getStatueId(mStatue_type));
+		if (statueType!=BuddhaLiveWallpaper.Statue_Type) {
+			statueTypePref.setIcon(getStatueId(statueType));
 			BuddhaLiveWallpaper.trigger_statue_type = true;
 			BuddhaLiveWallpaper.isSettingChange = true;
-			BuddhaLiveWallpaper.Statue_Type = mStatue_type;
+			BuddhaLiveWallpaper.Statue_Type = statueType;
 		}
-		if (mIsHideStatue!=BuddhaLiveWallpaper.isHideStatue) {
+		if (isHideStatue!=BuddhaLiveWallpaper.isHideStatue) {
 			BuddhaLiveWallpaper.trigger_hide_statue = true;
 			BuddhaLiveWallpaper.isSettingChange = true;
-			BuddhaLiveWallpaper.isHideStatue = mIsHideStatue;
+			BuddhaLiveWallpaper.isHideStatue = isHideStatue;
 		}
 		if (isHideText!=BuddhaLiveWallpaper.isHideText) {
 			BuddhaLiveWallpaper.trigger_hide_text = true;
@@ -171,20 +171,20 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 	 * the statue is hidden.
 	 */
 	private void setCheckboxEnable(boolean isBg, boolean imageChange,
-			boolean mIsHideStatue) {
+			boolean isHideStatue) {
 		if(isBg ||imageChange){
 			leavesPrefCheckBox.setEnabled(true);
 		}
 		else{
 			leavesPrefCheckBox.setEnabled(false);
 		}
-		if(mIsHideStatue){
+		if(isHideStatue){
 			statueMovePrefCheckBox.setEnabled(false);
-			statueTypePrefCheckBox.setEnabled(false);
+			statueTypePref.setEnabled(false);
 		}
 		else{
 			statueMovePrefCheckBox.setEnabled(true);
-			statueTypePrefCheckBox.setEnabled(true);
+			statueTypePref.setEnabled(true);
 		}
 	}
 

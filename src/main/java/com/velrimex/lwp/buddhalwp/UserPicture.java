@@ -151,14 +151,14 @@ public class UserPicture
 		return true;
 	}
 	private boolean getStoredDimensions() throws IOException{
-        InputStream cr = resolver.openInputStream(uri);
+        InputStream in = resolver.openInputStream(uri);
         Bitmap.Config config = this.mBitmapTextureFormat.getBitmapConfig();
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Reads bounds only, with no pixel allocation. A non-positive size returns false.
         opts.inJustDecodeBounds = true;
         opts.inPreferredConfig = config;
-        BitmapFactory.decodeStream(cr, null, opts);
-        cr.close();
+        BitmapFactory.decodeStream(in, null, opts);
+        in.close();
         if (opts.outHeight > 0 && opts.outWidth > 0) {
             storedHeight = opts.outHeight;
             storedWidth = opts.outWidth;
@@ -167,7 +167,7 @@ public class UserPicture
         }
 		return true;
     }
-	public Bitmap getBitmap(boolean isDither, boolean flag) throws IOException {
+	public Bitmap getBitmap(boolean isDither, boolean isPreview) throws IOException {
 		isOutofMemory = false;
 		if(getInformation() == false)
 			throw new FileNotFoundException();
@@ -192,7 +192,7 @@ public class UserPicture
         Bitmap.Config config = this.mBitmapTextureFormat.getBitmapConfig();
         options.inPreferredConfig = config;
         options.inDither = isDither;
-        if(flag == true){
+        if(isPreview == true){
 	        // Halves until within the camera size, so the sample size is always a power of two.
 	        // Example: 4000x3000 halved twice is 1000x750 with a sample size of 4.
 	        while(destWidth>BuddhaLiveWallpaper.CAMERA_WIDTH
@@ -230,7 +230,7 @@ public class UserPicture
         }
         options.inSampleSize = inSampleSize;
         Bitmap b;
-        if(flag == true) {
+        if(isPreview == true) {
         	try (InputStream in = resolver.openInputStream(uri)) {
         		b = BitmapFactory.decodeStream(in, null, options);
         	}
@@ -387,18 +387,18 @@ public class UserPicture
         return Runtime.getRuntime().freeMemory();
     }
 
-    public static boolean CheckBitmapFitsInMemory(long bmpwidth, long bmpheight, Bitmap.Config bmpdensity)
+    public static boolean CheckBitmapFitsInMemory(long bmpwidth, long bmpheight, Bitmap.Config bmpconfig)
     {
-        long reqsize = GetBitmapSize(bmpwidth, bmpheight, bmpdensity);
+        long reqsize = GetBitmapSize(bmpwidth, bmpheight, bmpconfig);
         // This is free space in the currently allocated Java heap, not the maximum heap.
         long freeMem = FreeMemory();
         return reqsize < freeMem;
     }
 
-    public static long GetBitmapSize(long bmpwidth, long bmpheight, Bitmap.Config bmpdensity)
+    public static long GetBitmapSize(long bmpwidth, long bmpheight, Bitmap.Config bmpconfig)
     {
         long pixels = bmpwidth * bmpheight;
-        int BytesxPixel = getBytesxPixel(bmpdensity);
+        int BytesxPixel = getBytesxPixel(bmpconfig);
         // Each pixel of an argb 8888 bitmap is going to be 4 bytes as stored in memory.
         return pixels * BytesxPixel;
     }

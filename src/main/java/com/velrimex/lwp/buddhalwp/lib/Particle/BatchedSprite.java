@@ -9,21 +9,21 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * Sprite batch whose addDraw draws every entry at one fixed width and height, set at construction.
  */
 public class BatchedSprite extends SpriteBatch {
-	private final float pWidth;
-	private final float pHeight;
+	private final float mSpriteWidth;
+	private final float mSpriteHeight;
 
 	public BatchedSprite(ITexture pTexture, int pCapacity,
-			VertexBufferObjectManager pVertexBufferObjectManager, float Width,
-			float Height) {
+			VertexBufferObjectManager pVertexBufferObjectManager, float pSpriteWidth,
+			float pSpriteHeight) {
 		super(pTexture, pCapacity, pVertexBufferObjectManager);
-		pWidth = Width;
-		pHeight = Height;
+		mSpriteWidth = pSpriteWidth;
+		mSpriteHeight = pSpriteHeight;
 	}
 
 	public void addDraw(final ITextureRegion pTextureRegion, final float pX,
 			final float pY, final float pRotation, final float pScaleX,
 			final float pScaleY, final float pColorABGRPackedInt) {
-		addWithPackedColor(pTextureRegion, pX, pY, pWidth, pHeight, pRotation,
+		addWithPackedColor(pTextureRegion, pX, pY, mSpriteWidth, mSpriteHeight, pRotation,
 				pScaleX, pScaleY, pColorABGRPackedInt);
 		// Advances the slot so the next addDraw writes after this entry, not over it.
 		mIndex++;

@@ -26,10 +26,10 @@ public class BatchedSpriteParticleSystem extends BlendFunctionParticleSystem<Unc
 			final float pRateMinimum, final float pRateMaximum, final int pParticlesMaximum,
 			final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager)	{
 		super(pX, pY, pEntityFactory, pParticleEmitter, pRateMinimum, pRateMaximum, pParticlesMaximum);
-		float pWidth = BuddhaLiveWallpaper.dpSize(pTextureRegion.getWidth());
-		float pHeight = BuddhaLiveWallpaper.dpSize(pTextureRegion.getHeight());
+		float spriteWidth = BuddhaLiveWallpaper.dpSize(pTextureRegion.getWidth());
+		float spriteHeight = BuddhaLiveWallpaper.dpSize(pTextureRegion.getHeight());
 		// One batch slot per possible particle; the size comes from the region through dpSize.
-		this.mSpriteBatch = new BatchedSprite(pTextureRegion.getTexture(), pParticlesMaximum, pVertexBufferObjectManager, pWidth, pHeight);
+		this.mSpriteBatch = new BatchedSprite(pTextureRegion.getTexture(), pParticlesMaximum, pVertexBufferObjectManager, spriteWidth, spriteHeight);
 	}
 
 	public BatchedSpriteParticleSystem(final float pX, final float pY,
@@ -42,9 +42,9 @@ public class BatchedSpriteParticleSystem extends BlendFunctionParticleSystem<Unc
 				return new UncoloredSprite(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 			}
 		}, pParticleEmitter, pRateMinimum, pRateMaximum, pParticlesMaximum);
-		float pWidth = BuddhaLiveWallpaper.dpSize(pTextureRegion.getWidth());
-		float pHeight = BuddhaLiveWallpaper.dpSize(pTextureRegion.getHeight());
-		this.mSpriteBatch = new BatchedSprite(pTextureRegion.getTexture(), pParticlesMaximum, pVertexBufferObjectManager, pWidth, pHeight);
+		float spriteWidth = BuddhaLiveWallpaper.dpSize(pTextureRegion.getWidth());
+		float spriteHeight = BuddhaLiveWallpaper.dpSize(pTextureRegion.getHeight());
+		this.mSpriteBatch = new BatchedSprite(pTextureRegion.getTexture(), pParticlesMaximum, pVertexBufferObjectManager, spriteWidth, spriteHeight);
 	}
 
 	public BatchedSpriteParticleSystem(final IParticleEmitter pParticleEmitter,
@@ -74,12 +74,12 @@ public class BatchedSpriteParticleSystem extends BlendFunctionParticleSystem<Unc
 
 		final Particle<UncoloredSprite>[] particles = this.mParticles;
 		for(int i = mParticlesAlive - 1; i >= 0; i--) {
-			final UncoloredSprite pEntity = particles[i].getEntity();
+			final UncoloredSprite entity = particles[i].getEntity();
 			// The tint is always white and only alpha varies, taken as 0 to 1. For example, alpha
 			// 0.5 gives (int)127.5 = 127, so the bits 0x7FFFFFFF are passed as a float.
 			float colorABGRPackedInt = Float.intBitsToFloat(
-					(((int)(255.0f*pEntity.getAlpha()))<<24) | bgr);
-			this.mSpriteBatch.drawWithoutChecks(pEntity, colorABGRPackedInt);
+					(((int)(255.0f*entity.getAlpha()))<<24) | bgr);
+			this.mSpriteBatch.drawWithoutChecks(entity, colorABGRPackedInt);
 		}
 		// Submit before onDraw so the entries written this frame are in the buffer that gets
 		// drawn.
